@@ -1,0 +1,295 @@
+package com.test;
+
+import dalnerel.controller.GameCanvas;
+import dalnerel.controller.GameLoop;
+import unnamed.AccountInfo;
+import unnamed.ApiResponse;
+import unnamed.ButtonItem;
+import unnamed.Command;
+import unnamed.CommandEvent;
+import unnamed.CommandListener;
+import unnamed.DownloadTask;
+import unnamed.FieldItem;
+import unnamed.Graphics;
+import unnamed.JsonArray;
+import unnamed.Layout;
+import unnamed.ListItem;
+import unnamed.MenuCommand;
+import unnamed.Resources;
+import unnamed.Screen;
+import unnamed.ScreenListener;
+import unnamed.ScreenPart;
+import unnamed.ScrollableList;
+import unnamed.StringUtils;
+
+/** Trang hồ sơ */
+public final class AccountScreen extends Screen implements CommandListener {
+
+	private ScrollableList menu;
+
+	private FieldItem mainAccountItem, subAccountItem;
+
+	/** Mảng chứa thông tin tài khoản */
+	private JsonArray accountData;
+
+	/** Chuỗi cú pháp để nạp tiền cho mình và bạn */
+	private String purchaseInfo = "", extraInfo = "", changeInfo = "";
+
+	/** Các items */
+	private FieldItem nameField = new FieldItem("Họ và tên", "", 1);
+	private FieldItem birthField = new FieldItem("Ngày sinh", "", 1);
+	private FieldItem phoneField = new FieldItem("Số điện thoại", "", 1);
+	private ButtonItem topUpItem;
+	private ButtonItem topUpFriendItem;
+
+	public AccountScreen() {
+		super();
+		new FieldItem("Ngày hết hạn dịch vụ", "", 1);
+		mainAccountItem = new FieldItem("Tài khoản chính", "", 1);
+		subAccountItem = new FieldItem("Tài khoản phụ", "", 1);
+		topUpItem = new ButtonItem("Nạp tiền");
+		topUpFriendItem = new ButtonItem("Nạp tiền cho bạn");
+		new ButtonItem("Đổi số điện thoại");
+		setTitle(Resources.getString("MMENU_ACCOUNT"));
+		this.menu = new ScrollableList(Layout.listWidth, GameCanvas.height - Layout.bottomMargin, this);
+
+		topUpItem.setFont(GameCanvas.getFont());
+		topUpItem.setWidth(GameCanvas.width - Layout.padding.left - Layout.padding.right);
+		topUpFriendItem.setFont(GameCanvas.getFont());
+		topUpFriendItem.setWidth(GameCanvas.width - Layout.padding.left - Layout.padding.right);
+
+		mainAccountItem.style = Layout.itemStyle;
+		menu.addItem(nameField);
+		menu.addItem(birthField);
+		menu.addItem(phoneField);
+		menu.addItem(mainAccountItem);
+		menu.addItem(topUpItem);
+		menu.addItem(topUpFriendItem);
+		menu.focusFirst();
+		menu.layout();
+		menu.setWrapAround(false);
+
+		setParts(new ScreenPart[] { new ScreenPart(this.menu) });
+		selectFirstPart(0);
+		super.addCommand(this);
+		addCommandListener(new MenuCommand(4, "Cập nhật"));
+		removeCommandListener(new MenuCommand(2, Resources.getString("COMMON_BACK")));
+		setListener(new ScreenListener(4));
+	}
+
+	public final void onShow() {
+
+	}
+
+	public final void onHide() {
+	    setListener(null);
+	}
+
+	/** Xử lý command */
+	public final void onCommand(CommandEvent e) {
+		if (e.getCommand() instanceof MenuCommand) {
+			if(((MenuCommand)e.getCommand()).getId() == 2) {
+				GameLoop.instance.getScreenManager().show(parent);
+			}
+			else if(((MenuCommand)e.getCommand()).getId() == 0) { //topup_me
+				showConfirm(AppConfig.topUpPrompt, "agree");
+			}
+			else if(((MenuCommand)e.getCommand()).getId() == 4) {
+				clearDialog();
+				loadPage("acc.xm?a=update&app=" + AppConfig.defaultPhone + "&name=" +
+						StringUtils.replace(nameField.getValue(), " ", "_") + "&birth=" +
+						StringUtils.replace(birthField.getValue(), "-", ""), "GET", null, false, "load_account");
+			}
+		}
+		else {
+			if (((Command)e.getCommand()).getCommandId() == 0) {
+				showConfirm(AppConfig.topUpPrompt, "agree");
+			}
+			else if(((Command)e.getCommand()).getCommandId() == 2) {
+				loadPage("acc.xm?a=accinfo&app=" + AppConfig.defaultPhone, "GET", null, false, "load_account");
+			}
+			else {
+				dialog = GameCanvas.createDialog(null, this,
+						Resources.getString("COMMON_AGREE"), "verify",
+						Resources.getString("COMMON_CLOSE"), "close");
+			}
+		}
+	}
+
+	private void showConfirm(String info, String action) {
+		dialog = GameCanvas.createDialog(info, this, Resources.getString("COMMON_AGREE"), action, Resources.getString("COMMON_CLOSE"), "close");
+	}
+
+	public final void paintParts(Graphics g) {
+		this.menu.paint(g);
+	}
+
+	public final void tick(int deltaMs) {
+		super.tick(deltaMs);
+		if (this.menu != null) {
+			this.menu.animate(deltaMs);
+		}
+	}
+
+	public final boolean handleKeyDown(int keyCode) {
+		if(super.handleKeyDown(keyCode)) {
+			return true;
+		}
+		else if (keyCode != -1 && keyCode != -2 && keyCode != -4 && keyCode != -8){
+			ListItem selected = menu.getSelectedItem();
+			if(selected instanceof FieldItem) { //Đổi thông tin cá nhân
+				onEvent("list_select", new Object[] {selected});
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void onEvent(String name, Object[] params) {
+		System.out.println("account:  " + name);
+		if(name.equals("list_select")) { //Select
+			ListItem selected = menu.getSelectedItem();
+			if(selected instanceof ButtonItem) {
+				if(selected == topUpItem) { //Nạp tiền cho tôi
+					PurchaseScreen purchase = new PurchaseScreen();
+					purchase.setData(accountData, purchaseInfo);
+					purchase.setParent(this);
+					GameLoop.instance.getScreenManager().show(purchase);
+				}
+				else if(selected == topUpFriendItem) { //Nạp tiền cho bạn
+					PurchaseScreen purchase = new PurchaseScreen();
+					purchase.forFriend = true;
+					purchase.setData(accountData, extraInfo);
+					purchase.setParent(this);
+					GameLoop.instance.getScreenManager().show(purchase);
+				}
+			}
+			else if(selected instanceof FieldItem) {
+				FieldItem item = (FieldItem)selected;
+				if(item == nameField) {
+					GameLoop.instance.getCanvas().showTextBox("Ho va ten", "share_phone", 0);
+				}
+				else if(item == birthField) {
+					DateScreen s = new DateScreen("Ngày sinh");
+					s.setValue(birthField.getValue());
+					s.setParent(this);
+				}
+				else if(item == phoneField) {
+					showConfirm(AppConfig.changePhonePrompt, "agree_change");
+				}
+			}
+
+		}
+		else if ("onTextBox".equals(name)) {
+			clearDialog();
+			String message = (String)params[0];
+			if("share_phone".equals(message)) {
+				if("Ok".equals(params[1])) {
+					nameField.setValue((String)params[2]);
+					menu.layout();
+				}
+			}
+			else if("birthday".equals(message)) {
+				if("okdate".equals(params[1])) {
+					birthField.setValue((String)params[2]);
+					menu.layout();
+				}
+			}
+		}
+		else if (name.equals("download_completed")) {
+			DownloadTask task = (DownloadTask) dialog;
+			ApiResponse response = task.getResponse();
+			clearDialog();
+			if (response == null)
+				return;
+
+			onDialog(response);
+		}
+		else if(name.equals("download_canceled")) { //Cancel
+			clearDialog();
+		}
+		else if(name.equals("agree")) {
+			clearDialog();
+			RegisterScreen.showPurchase(purchaseInfo.substring(0, purchaseInfo.lastIndexOf(' ')).trim(),
+					purchaseInfo.substring(purchaseInfo.lastIndexOf(' ')).trim(), this,
+					Resources.getString("PURCHASE_OK"));
+		}
+		else if(name.equals("agree_change")) {
+			clearDialog();
+			RegisterScreen.showPurchase(changeInfo.substring(0, changeInfo.lastIndexOf(' ')).trim(),
+					changeInfo.substring(changeInfo.lastIndexOf(' ')).trim(), this,
+					Resources.getString("PURCHASE_OK"));
+		}
+		else if(name.equals("close")) {
+			clearDialog();
+		}
+		else if(name.equals("verify")) {
+			clearDialog();
+		}
+		else if(name.equals("download_canceled")) {
+			clearDialog();
+		}
+		else if(name.equals("okdate")) {
+			String response = (String)params[0];
+			birthField.setValue(response);
+		}
+	}
+
+	/** Nạp thông tin vào màn hình */
+	private void applyAccountInfo(AccountInfo info, String from) {
+		boolean byUser = false;
+		StringBuffer sb = new StringBuffer();
+		sb.append(info.getName()).append(info.getStatus()).append(info.getMainAccount()).append(info.getSubAccount()).append("\n");
+		if(info.getExtraInfo() != null) {
+			extraInfo = info.getExtraInfo();
+		}
+		if(info.getPurchaseInfo() != null) {
+			purchaseInfo = info.getPurchaseInfo();
+		}
+		if(info.getChangeInfo() != null) {
+			changeInfo = info.getChangeInfo();
+		}
+		if(from == null || !from.equals("back")) {
+			if(info.getName() != null) {
+				byUser = true;
+				nameField.setValue(info.getName());
+			}
+			if(info.getBirthday() != null) {
+				byUser = true;
+				birthField.setValue(info.getBirthday());
+			}
+		}
+		if(info.getMainAccount() != null) {
+			byUser = true;
+			mainAccountItem.setValue(info.getMainAccount());
+		}
+		if(info.getSubAccount() != null) {
+			byUser = true;
+			subAccountItem.setValue(info.getSubAccount());
+		}
+		if(info.getPhone() != null) {
+			byUser = true;
+			phoneField.setValue(info.getPhone());
+		}
+		if(info.accountData != null) {
+			byUser = true;
+			accountData = info.accountData;
+		}
+		if(byUser) {
+			selectFirstPart(0);
+			menu.layout();
+		}
+	}
+
+	public final void onDialog(ApiResponse response) {
+		showDialog(response);
+		AccountInfo info = new AccountInfo(response.json);
+		applyAccountInfo(info, null);
+	}
+
+	public final void onDialogResult(ApiResponse response, String action) {
+		showDialog(response);
+		AccountInfo info = new AccountInfo(response.json);
+		applyAccountInfo(info, action);
+	}
+}

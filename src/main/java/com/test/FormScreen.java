@@ -1,0 +1,638 @@
+package com.test;
+
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import dalnerel.controller.DisplayManager;
+import dalnerel.controller.GameLoop;
+import unnamed.ActionItem;
+import unnamed.ApiResponse;
+import unnamed.Button;
+import unnamed.CategoryItem;
+import unnamed.Column;
+import unnamed.Command;
+import unnamed.CommandEvent;
+import unnamed.DataArray;
+import unnamed.DataException;
+import unnamed.DataObject;
+import unnamed.DateField;
+import unnamed.EventListener;
+import unnamed.FieldItem;
+import unnamed.Form;
+import unnamed.FormList;
+import unnamed.Graphics;
+import unnamed.ImageItem;
+import unnamed.ImageLoader;
+import unnamed.ImageRequest;
+import unnamed.Item;
+import unnamed.ItemBar;
+import unnamed.LabelItem;
+import unnamed.Layout;
+import unnamed.LoadListener;
+import unnamed.LoadingDialog;
+import unnamed.MenuCommand;
+import unnamed.Messages;
+import unnamed.Part;
+import unnamed.RowData;
+import unnamed.Screen;
+import unnamed.SettingValues;
+import unnamed.TextUtil;
+
+public final class FormScreen extends Screen implements EventListener, LoadListener
+{
+
+	private FormList formList;
+
+	private FieldItem dateItem = new FieldItem("Ngày sinh theo dương lịch", "", 1);
+
+	private FieldItem timeItem = new FieldItem("Giờ sinh", SettingValues.birthHours[0], 1);
+
+	private boolean needsLoad;
+
+	private boolean loaded;
+
+	private Vector imageList;
+
+	private Hashtable formsById;
+
+	private ImageLoader imageLoader;
+
+	private int currentId;
+
+	private int pendingCount = 0;
+
+	private int imageCounter;
+
+	public FormScreen()
+	{
+		new Button("Nạp tiền");
+		new Button("Đổi số điện thoại");
+		new Button("Đổi ngày");
+
+		needsLoad = true;
+		loaded = false;
+		this.imageList = new Vector();
+		this.formsById = new Hashtable();
+
+		this.imageCounter = 0;
+
+		dateItem.setSelectable(true);
+		timeItem.setSelectable(true);
+
+		// --------------------------------------------------
+		// item screen config
+		//
+		this.formList = new FormList(Layout.itemWidth, DisplayManager.screenHeight - Layout.barsHeight,
+				this);
+
+		this.setEventListener(this);
+
+		if (ConfigManager.instance.currentScreen != null)
+		{
+			this.removeCommandListener(new MenuCommand(2, Messages
+					.get("COMMON_BACK")));
+			this.addCommandListener(new MenuCommand(8, "Chọn"));
+		} else
+		{
+			this.removeCommandListener(new MenuCommand(2, "Thoát"));
+			this.addCommandListener(new MenuCommand(8, "Chọn"));
+
+			ConfigManager.instance.currentScreen = this;
+		}
+	}
+
+	public final void onShow()
+	{
+
+		if (needsLoad == true)
+		{
+			System.out.println("Action in Detail Screen: " + this.text
+					+ ConfigManager.instance.buildQuery());
+			loadPage(this.text + ConfigManager.instance.buildQuery(), "GET",
+					null, false, "load_catalog");
+
+			needsLoad = false;
+		}
+	}
+
+	public final void onHide()
+	{
+		stopLoader();
+	}
+
+	public final void onCommand(CommandEvent event)
+	{
+		if (event.getSource() instanceof MenuCommand)
+		{
+			MenuCommand _menuItem = (MenuCommand) event.getSource();
+			if (_menuItem.getId() == 2)
+			{
+				stopLoader();
+
+				if (this.parent == null && ConfigManager.instance.currentScreen == null)
+				{
+					ConfigManager.instance.openDefaultItem();
+				} else
+				{
+					if (ConfigManager.instance.currentScreen == this)
+					{
+						this.dialog = DisplayManager
+								.createDialog("Bạn đã sử dụng "
+										+ (ConfigManager.instance.loadState/1024/2)
+										+ "Kb. Bạn có chắc chắn muốn thoát không?",
+										this, "Có", "exit", "Không", "close", 1);
+					} else
+					{
+						// Back to parent screen
+						GameLoop.instance.getScreenManager().showScreen(
+								this.parent);
+					}
+				}
+			}
+			else if(_menuItem.getId() == 0) {
+				showAgreeDialog(AppConfig.topUpPrompt, "agree");
+				return;
+			}
+			else if(_menuItem.getId() == 4)
+			{
+				this.clearDialog();
+			}
+			else if(_menuItem.getId() == 8){
+				// act like the fire key was pressed
+				this.handleKeyDown(-16);
+				System.out.println("vao day roiiiiiii");
+			}
+		}
+		else
+		{
+			Command command = (Command) event.getSource();
+			if(command.getCommandId() == 0)
+			{
+				showAgreeDialog(AppConfig.topUpPrompt, "agree");
+				return;
+			}
+		
+			this.dialog = DisplayManager.createDialog(null, this, Messages
+					.get("COMMON_AGREE"), "verify", Messages
+					.get("COMMON_CLOSE"), "close");
+		}
+	}
+	
+	private void showAgreeDialog(String message, String task)
+	{
+		this.dialog = DisplayManager.createDialog(
+				message,
+				this, Messages.get("COMMON_AGREE"),
+				task, Messages.get("COMMON_CLOSE"),
+				"close");
+	}
+
+	public final void paintParts(Graphics g)
+	{
+		this.formList.paint(g);
+	}
+
+	public final void tick(int deltaTime)
+	{
+		super.tick(deltaTime);
+		// update content
+		this.formList.update(deltaTime);
+
+	}
+
+	public final void onEvent(String event, Object[] obj)
+	{
+		if (event.equals("list_select"))
+		{
+			System.out.println("Select item in List");
+		}
+		else if ("onTextBox".equals(event))
+		{
+			this.clearDialog();
+			FieldItem currentItem = (FieldItem)this.formList
+					.getSelectedItem();
+			if ("Ok".equals(obj[1]))
+			{
+				currentItem.setValue((String) obj[2]);
+				this.formList
+						.selectFirstItem();
+			}
+		}
+		else if (event.equals("okdate"))
+		{
+			String extra = (String) obj[0];
+			FieldItem item = (FieldItem) this.formList
+					.getSelectedItem();
+			item.setValue(extra);
+		}
+		else if (event.equals("download_completed"))
+		{
+			if (this.dialog == null)
+			{
+				return;
+			}
+
+			LoadingDialog dialogObj = (LoadingDialog) this.dialog;
+			ApiResponse data = dialogObj.getResponse();
+
+			if ("load_catalog".equals(dialogObj.getTask()))
+			{
+				this.clearDialog();
+				this.showDialog(data);
+				this.onDialog(data);
+			}
+			else if (dialogObj.getTask().equals("load_download"))
+			{
+				dialogObj.reload(this.lastLoadAction);
+				this.onEvent("download_completed", null);
+			}
+		}
+		else if (event.equals("download_canceled"))
+		{
+			this.clearDialog();
+		}
+		else if ("cancel".equals(event) || "close".equals(event))
+		{
+			this.clearDialog();
+		}
+		else if ("clMenuPop".equals(event))
+		{
+			// back to parent screen
+			GameLoop.instance.getScreenManager().showScreen(
+					this.parent);
+		}
+		else if (event.equals("download_canceled"))
+		{
+			this.clearDialog();
+		}
+		else if (event.equals("exit"))
+		{
+			GameLoop.instance.exitApp();
+		}
+	}
+
+	private void registerField(DataObject field, Item item, boolean isButton) throws DataException
+	{
+		if (field.has("formid"))
+		{
+			String formId = field.getString("formid");
+			Form myForm = null;
+			if (this.formsById.containsKey(formId))
+			{
+				myForm = (Form) this.formsById.get(formId);
+			} else
+			{
+				myForm = new Form(formId);
+				this.formsById.put(formId, myForm);
+			}
+			if (isButton)
+			{
+				myForm.setSubmitButton((Button) item);
+			} else
+			{
+				myForm.addField(field.getString("name"), item);
+			}
+		}
+	}
+
+	public final void onDialog(ApiResponse data)
+	{
+		isInteractive = true;
+
+		loaded = false;
+		// --------------------------------------------------
+		// item screen config
+		//
+		this.formList = new FormList(Layout.itemWidth, DisplayManager.screenHeight - Layout.barsHeight,
+				this);
+		this.formList.setItemSpacing(30);
+		this.formList.setLoop(false);
+
+		// --------------------------------------------------
+		// first (category) item
+		//
+		if (this.action != null && loaded == false)
+		{
+			ScreenAction catalogAction = new ScreenAction(action.type,
+					action.url, this);
+			CategoryItem category = new CategoryItem(action.icon, ""
+					+ this.action.title);
+			category.setAction(catalogAction);
+			this.formList
+					.addItem(category);
+
+			loaded = true;
+		}
+
+		try
+		{
+			// paging
+			if (data.data.has("horizon"))
+			{
+				this.hasPaging = true;
+				this.currentId = data.data.getInt("currentid");
+			}
+
+			// Title
+			if (data.data.has("title"))
+			{
+				this.setTitle(data.data.getString("title"));
+			}
+
+			// right soft key
+			if (data.data.has("action_right"))
+			{
+				this.cancelCommand = ScreenAction.fromData(
+						data.data.getObject("action_right"), this);
+				if (this.cancelCommand != null)
+				{
+					this.hasRightSoftKey = true;
+				}
+			} else
+			{
+				this.hasRightSoftKey = false;
+				this.cancelCommand = null;
+			}
+
+			// left soft key
+			if (data.data.has("action_left"))
+			{
+				this.okCommand = ScreenAction.fromData(data.data
+						.getObject("action_left"), this);
+				if (this.okCommand != null)
+				{
+					this.hasLeftSoftKey = true;
+				}
+			} else
+			{
+				this.hasLeftSoftKey = false;
+				this.okCommand = null;
+			}
+		} catch (Exception e1)
+		{
+			e1.printStackTrace();
+		}
+
+		// load the fields
+		this.pageList = data.item;
+		buildFields();
+	}
+
+	public final void onDialogResult(ApiResponse data, String task)
+	{
+		showDialog(data);
+	}
+
+	public final void addImage(String url, byte[] data)
+	{
+		this.formList.setImage(url, data, null);
+	}
+
+	public final void onStart()
+	{
+		// nothing to do
+	}
+
+	private void stopLoader()
+	{
+		if (this.imageLoader != null)
+		{
+			if (!this.imageLoader.isFinished())
+			{
+				this.imageLoader.requestStop();
+				this.imageLoader.forceStop();
+			}
+			this.imageLoader = null;
+		}
+	}
+
+	private void buildFields()
+	{
+		try
+		{
+			DataArray fieldList = null;
+			if (this.hasPaging)
+			{
+				this.pageIndex = 0;
+				try
+				{
+					fieldList = this.pageList.getArray(this.pageIndex);
+				} catch (DataException e)
+				{
+					e.printStackTrace();
+				}
+			} else
+			{
+				fieldList = this.pageList;
+			}
+			if (fieldList == null)
+			{
+				return;
+			}
+
+			for (int i = 0; i < fieldList.size(); i++)
+			{
+				DataObject field = fieldList.getObject(i);
+				String t = field.getString("type");
+
+				if (t.equals("label"))
+				{
+					String title = field.getString("title") + "\n";
+
+					if (title != null && !"".equals(title))
+					{
+						boolean center = false;
+						if (field.has("align"))
+						{
+							center = true;
+						}
+
+						Vector wtm = DisplayManager.getFont()
+								.wrapText(title,
+										DisplayManager.screenWidth
+												- (Layout.padding.right + Layout.padding.left));
+						for (int k = 0; k < wtm.size(); k++)
+						{
+							String line = (String) wtm.elementAt(k);
+							LabelItem lblItem = new LabelItem(line);
+							lblItem.centered = center;
+							this.formList.addItem(lblItem);
+						}
+					}
+				}
+				else if (t.equals("textbox"))
+				{
+					String input = "";
+					if (field.has("input"))
+					{
+						input = field.getString("input");
+					}
+
+					FieldItem phoneItem = new FieldItem(
+							field.getString("title"), "", 1);
+
+					if (field.has("default"))
+					{
+						phoneItem.setValue(field.getString("default"));
+					}
+
+					phoneItem.setSelectable(true);
+					phoneItem.inputType = input;
+					this.formList
+							.addItem(phoneItem);
+
+					registerField(field, phoneItem, false);
+				}
+				else if (t.equals("choice"))
+				{
+					FieldItem networkItem = new FieldItem(field.getString("title"), "", 1);
+					networkItem.values = TextUtil.split(
+							field.getString("value_list"), '#', true);
+					networkItem.setValue(networkItem.values[0]);
+					networkItem.returnValues = TextUtil.split(field
+							.getString("return_list"), '#', true);
+					networkItem.setSelectable(true);
+					networkItem.spinMode = 1;
+					this.formList.addItem(networkItem);
+					registerField(field, networkItem, false);
+				}
+				else if (t.equals("date"))
+				{
+					DateField dobItem = new DateField(field
+							.getString("title"), "", 0, 1);
+					System.out
+							.println("DateField created===========================");
+					dobItem.setSelectable(true);
+					if (field.has("default"))
+						dobItem.setValue(field.getString("default"));
+					else
+						dobItem.setValue(DateUtil.format(new Date()));
+					this.formList.addItem(dobItem);
+
+					registerField(field, dobItem, false);
+				}
+				else if (t.equals("button"))
+				{
+					Button button = new Button(field.getString("title"));
+
+					if (field.has("screen"))
+					{
+						button.popup = false;
+					}
+					if (field.has("action"))
+					{
+						button.action = ScreenAction
+								.fromData(field.getObject("action"), this);
+					}
+					button.setFont(DisplayManager.getFont());
+					button.setWidth(DisplayManager.screenWidth
+							- Layout.padding.left - Layout.padding.right);
+					this.formList.addItem(button);
+
+					registerField(field, button, true);
+				}
+				else if (t.equals("action2"))
+				{
+
+					String thumb = "";
+					String action = "";
+					String info = null;
+					if (field.has("action"))
+					{
+						action = field.getString("action");
+					}
+					if (field.has("thumb"))
+					{
+						thumb = field.getString("thumb");
+					}
+					if (field.has("info"))
+					{
+						info = field.getString("info");
+					}
+					ActionItem actionBtn = new ActionItem(field
+							.getString("title"), info, thumb, action, -1, false);
+					actionBtn.setSelectable(true);
+					actionBtn.action = action;
+
+					this.formList.addItem(actionBtn);
+					if (!"".equals(actionBtn.getImageUrl()))
+					{
+						this.imageList.addElement(new ImageRequest(
+								actionBtn.getId(), actionBtn.getImageUrl()));
+					}
+				}
+				else if (t.equals("image"))
+				{
+					int h = Integer.parseInt(field.getString("h"));
+					ImageItem image = new ImageItem(
+							t + this.imageCounter++, field.getString("src"));
+					image.setSelectable(true);
+					image.margin = 6;
+					image.setHeight(h + 6);
+					this.imageList.addElement(new ImageRequest(image
+							.getId(), image.getImageUrl()));
+					this.formList.addItem(image);
+				}
+				else if (t.equals("row"))
+				{
+					DataArray cols = field.getArray("cols");
+					Column[] colList = new Column[cols.size()];
+
+					for (int j = 0; j < cols.size(); j++)
+					{
+						DataObject col = cols.getObject(j);
+						colList[j] = new Column();
+						colList[j].title = col.getString("title");
+						colList[j].width = col.getInt("w");
+					}
+
+					RowData field0 = new RowData();
+					field0.columns = colList;
+					if (field.has("bg"))
+						field0.background = field.getInt("bg");
+					if (field.has("font"))
+						field0.font = (field.getString("font"));
+					if (field.has("focus"))
+						field0.focusable = (false);
+
+					ItemBar row = new ItemBar(field0);
+					this.formList.addItem(row);
+				}
+				else if (t.equals("player"))
+				{
+					System.out
+							.println("player ===========================");
+					MusicPlayer player = new MusicPlayer(this.currentId, this.pageList);
+					player.setParent(this.getParent());
+					GameLoop.instance.getScreenManager().showScreen(player);
+				}
+			}
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		// List Init--------
+		this.formList.selectFirstItem();
+		this.formList.setLoop(false);
+		this.formList.refresh();
+		this.formList.layout();
+
+		// add this list into item screen config
+		Part[] parts = { new Part(this.formList) };
+		this.setParts(parts);
+		// focus first item
+		this.selectFirstPart(0);
+
+		// Start loader context
+		if (this.imageList.size() > 0)
+		{
+			this.imageLoader = new ImageLoader(this);
+			this.imageLoader.setItems(this.imageList);
+			this.imageLoader.start();
+		}
+
+		checkPaging();
+	}
+}

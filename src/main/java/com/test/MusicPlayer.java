@@ -1,0 +1,801 @@
+package com.test;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+import dalnerel.controller.GameLoop;
+import dalnerel.controller.DalneRel;
+import unnamed.ApiResponse;
+import unnamed.Command;
+import unnamed.CommandEvent;
+import unnamed.CommandList;
+import unnamed.DataException;
+import unnamed.DataList;
+import unnamed.DownloadDialog;
+import unnamed.EventHandler;
+import unnamed.FrameManager;
+import unnamed.Localization;
+import unnamed.Mp3Loader;
+import unnamed.Painter;
+import unnamed.Record;
+import unnamed.Screen;
+import unnamed.SoftKey;
+import unnamed.TextLayout;
+import unnamed.Track;
+
+public final class MusicPlayer extends Screen implements EventHandler, PlayerListener {
+	private Track track;
+	private Mp3Loader loader;
+	private Player player;
+	private Image coverImage = null;
+	private int selectedButton = 1;
+	private Image[] icons;
+	private Image timeImage;
+	private int[] buttonIcons = { 0, 5, 3, 8 };
+	private String mimeType = "audio/mpeg";
+	private static final int controlsTop;
+	private static final int progressTop;
+	private static final int infoTop;
+	private static final int barWidth;
+	int counter = 0;
+	// Controls
+
+	public boolean loading = true;
+	private boolean volumeMode;
+	private boolean stopping;
+	private boolean needReload;
+
+	private boolean loadingActive = false;
+
+	static {
+		controlsTop = DalneRel.screenHeight - FrameManager.softKeyHeight - 29;
+		progressTop = controlsTop - 89;
+		infoTop = progressTop + 45;
+		barWidth = DalneRel.screenWidth - 20;
+	}
+
+	private TextLayout textLayout = DalneRel.getTextLayout();
+	private MusicPlayer self;
+	private String totalTime;
+	private String currentTime;
+	private int bitrate;
+	private int totalBytes;
+	private boolean playing;
+	private boolean chunkReady;
+	private int downloadPercent;
+	private boolean loadComplete;
+	private int volume;
+	private byte[] chunkData;
+	private long elapsedSeconds;
+	private long positionSeconds;
+	private long totalSeconds;
+
+	private void loadTrackInfo() {
+		try {
+			DataList item = pageList.getItem(pageIndex);
+			Record song = item.getRecord(0);
+			this.track = new Track(song.getString("title"), song.getString("file"),
+					song.getString("id"));
+		} catch (DataException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public MusicPlayer(int currentid, DataList pages) {
+		this.totalTime = "0:0";
+		this.currentTime = "0:0";
+		this.bitrate = 32;
+		this.totalBytes = 1;
+		this.playing = false;
+		this.chunkReady = false;
+		this.downloadPercent = 0;
+		this.loadComplete = false;
+		this.stopping = true;
+		this.needReload = false;
+		this.volume = 10;
+		this.elapsedSeconds = 0L;
+		this.positionSeconds = 0L;
+		this.totalSeconds = 1L;
+		this.icons = new Image[11];
+		this.volumeMode = false;
+		dotCount = 1;
+		System.out.println("currentid = "+currentid);
+		// find current index in horizontal list
+		this.pageList = pages;
+		try {
+			for (int j = 0; j < pages.size(); j++) {
+				DataList item = pages.getItem(j);
+				Record song = item.getRecord(0);
+
+				int id = song.getInt("id");
+				if (id == currentid) {
+					this.pageIndex = j;
+					System.out.println("currentHorizntalIndex = "
+							+ this.pageIndex);
+					break;
+				}
+			}
+		} catch (DataException e) {
+			e.printStackTrace();
+		}
+
+		loadTrackInfo();
+		CommandList commandlist = new CommandList();
+		commandlist.add(new Command(19, "Tải về"));
+		commandlist.add(new Command(0, "Gửi tặng"));
+		this.initCommands(commandlist);
+		this.removeCommandListener(new SoftKey(2, Localization.get("COMMON_BACK")));
+		this.self = this;
+
+		try {
+
+			this.timeImage = Image.createImage("/music_time.png");
+			this.icons[0] = Image.createImage("/music_pre.png");
+			this.icons[2] = Image.createImage("/music_play.png");
+			this.icons[4] = Image.createImage("/music_stop.png");
+			this.icons[6] = Image.createImage("/music_next.png");
+			this.icons[8] = Image.createImage("/music_speaker.png");
+			this.icons[1] = Image.createImage("/music_pre_hover.png");
+			this.icons[3] = Image.createImage("/music_play_hover.png");
+			this.icons[5] = Image.createImage("/music_stop_hover.png");
+			this.icons[7] = Image.createImage("/music_next_hover.png");
+			this.icons[9] = Image.createImage("/music_speaker_hover.png");
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		this.resetPlayback();
+		super.setListener(this);
+		supported = true;
+	}
+
+	private void resetPlayback() {
+		if (loader != null) {
+			loader.cancel();
+			loader.release();
+			loader = null;
+		}
+		loader = new Mp3Loader(this);
+
+		chunkData = null;
+		loading = true;
+		needReload = true;
+		elapsedSeconds = 0L;
+		totalSeconds = 1L;
+		downloadPercent = 1;
+		// Reset GUI
+		System.out.println((String) null);
+		System.out.println((String) null);
+		System.out.println((String) null);
+		this.track.title = this.fit(this.track.title, barWidth);
+
+		totalTime = "0:0";
+		currentTime = "0:0";
+		playing = false;
+		loadComplete = false;
+		updateButtonIcons();
+		// Start download
+		System.out.println("MP3 URL: " + track.url);
+		loader.setUrl(track.url);
+	}
+
+	/**
+	 * Shortens the text so that it fits the given width together with the
+	 * frame padding, appending "..." when it was cut.
+	 */
+	private String fit(String text, int width) {
+		int ellipsisWidth = this.textLayout.measureWidth("...");
+		int available = width - (FrameManager.padding.left + FrameManager.padding.right + ellipsisWidth);
+		int textWidth = this.textLayout.measureWidth(text);
+		if (textWidth < available) {
+			return text;
+		}
+		for (; textWidth > available; textWidth = this.textLayout.measureWidth(text)) {
+			text = text.substring(0, text.length() - 6);
+		}
+		return new StringBuffer().append(text).append("...").toString();
+	}
+
+	public final void paint(Painter graphics, boolean drawbg) {
+		graphics.setColor(0x222222);
+		graphics.fillRect(0, 0, DalneRel.screenWidth, DalneRel.screenHeight);
+		// Progress panel
+		graphics.setColor(0x050505);
+		graphics.fillRect(0, progressTop + 1, DalneRel.screenWidth, 120);
+		// Buttons
+		if (!volumeMode) {
+			graphics.drawImage(icons[buttonIcons[0]], DalneRel.screenWidth / 2 - 48, controlsTop + 1 + 14, 3);   // pre
+			graphics.drawImage(icons[buttonIcons[1]], DalneRel.screenWidth / 2, controlsTop + 1 + 14, 3);       // play
+			graphics.drawImage(icons[buttonIcons[2]], DalneRel.screenWidth / 2 + 48, controlsTop + 1 + 14, 3);  // next
+			graphics.drawImage(icons[buttonIcons[3]], DalneRel.screenWidth - 10 - icons[buttonIcons[3]].getWidth(), controlsTop + 1 + 14, 3); // volume
+		} else {
+			graphics.drawImage(icons[9], DalneRel.screenWidth / 2, controlsTop + 1 + 14, 3);
+		}
+		this.drawProgress(graphics);
+		this.displayInfo(graphics);
+		this.commands.paint(graphics);
+		this.drawStatus(graphics);
+		if (coverImage != null) {
+
+			int space = DalneRel.screenHeight - 89 - 29 - 21;
+			if (coverImage.getHeight() > space) {
+				graphics.drawImage(coverImage, DalneRel.screenWidth / 2, 0, 17);
+				
+				if(selectedButton>3) {
+					graphics.setColor(0xD75F00);
+					graphics.drawRect(
+							(DalneRel.screenWidth - coverImage.getWidth()) / 2, 0,
+							coverImage.getWidth(), space);
+				}
+			} else {
+				graphics.drawImage(coverImage, DalneRel.screenWidth / 2, space / 2, 3);
+				
+				if(selectedButton>3) {
+				graphics.setColor(0xD75F00);
+				graphics.drawRect(
+						(DalneRel.screenWidth - coverImage.getWidth()) / 2,
+						(space - coverImage.getHeight()) / 2,
+						coverImage.getWidth(), coverImage.getHeight());
+				}
+			}
+		}
+		this.paintSoftKeys(graphics);
+		this.paintDialog(graphics);
+	}
+
+
+	private void displayInfo(Painter graphics) {
+
+		this.textLayout.drawText(graphics, this.track.title, 10, progressTop + 15);
+		this.textLayout.drawText(graphics, currentTime, 10, infoTop + 15);
+		this.textLayout.drawTextAligned(graphics, totalTime, DalneRel.screenWidth - 10, infoTop
+				+ 15, 72);
+
+	}
+
+	private void drawStatus(Painter graphics) {
+		if (loading && downloadPercent > 1) {
+			this.textLayout.drawTextAligned(graphics, new StringBuffer().append(
+					downloadPercent).append("%").toString(), DalneRel.screenWidth / 2,
+					DalneRel.screenHeight - 18, 65);
+		}
+		else if(loadingActive) {
+			String s = "Đang tải";
+			for(int i=1; i<=dotCount; i++) {
+				s += ".";
+			}
+			this.textLayout.drawTextAligned(graphics, s, DalneRel.screenWidth / 2 - textLayout.measureWidth("Đang"), DalneRel.screenHeight - 18, 68);
+		
+		}
+		if(!supported) {
+			this.textLayout.drawTextAligned(graphics, "UnSupport MP3", DalneRel.screenWidth / 2,
+					DalneRel.screenHeight - 18, 65);
+
+		}
+
+	}
+
+	private int dotCount = 1;
+	private int dotTimer = 0;
+
+	// Playback/download progress, or the volume bar in volume mode
+	private void drawProgress(Painter graphics) {
+		if (!volumeMode) {
+			graphics.setColor(0x797979);
+			graphics.fillRoundRect(10, infoTop, DalneRel.screenWidth - 20, 4, 4, 4);
+			int position = Integer.parseInt(new StringBuffer().append(
+					barWidth * this.elapsedSeconds / this.totalSeconds).append("").toString());
+			if (position >= barWidth) {
+				position = barWidth;
+			}
+			graphics.setColor(0xA2A2A2);
+			DalneRel.fillBar(graphics, 10, infoTop, barWidth * this.downloadPercent / 100, 3);
+			graphics.setColor(0xB1D954);
+			DalneRel.fillBar(graphics, 10, infoTop, position, 3);
+			graphics.drawImage(this.timeImage, position + 10, infoTop + 2, 3);
+		} else {
+			int n = DalneRel.screenWidth - 20;
+			int space = (n - 27) / 10;
+
+			graphics.setColor(0x797979);
+			graphics.fillRect(10, infoTop, n, 8);
+
+			graphics.setColor(0xFFB400);
+			for (int i = 0; i < this.volume; ++i) {
+				graphics.fillRect(10 + (space + 3) * i, infoTop, space, 8);
+			}
+			if (this.volume == 10) {
+				graphics.fillRect(DalneRel.screenWidth - 10 - space, infoTop, space, 8);
+			}
+			graphics.setColor(0);
+		}
+	}
+
+	private long lastPosition = 0L;
+
+	public final void tick(int delta) {
+
+		if (loadingActive) {
+			
+			dotTimer += delta;
+			if (dotTimer > 300) {
+				dotCount++;
+				if (dotCount == 4) {
+					dotCount = 1;
+				}
+				dotTimer = 0;
+			}
+		}
+
+		try {
+			try {
+				if (!this.stopping && this.player != null
+						&& this.player.getState() == 400) {
+					String time = ""
+							+ this.player.getMediaTime();
+					this.positionSeconds = this.player.getMediaTime() / 1000000L;
+					if (this.positionSeconds > this.lastPosition) {
+						this.elapsedSeconds += (this.positionSeconds - this.lastPosition);
+					}
+					this.lastPosition = this.positionSeconds;
+					currentTime = new StringBuffer().append(
+							this.elapsedSeconds / 60L).append(":").append(
+							this.elapsedSeconds - this.elapsedSeconds / 60L * 60L).toString();
+
+				}
+			} catch (Exception e) {
+				String ex = "x" + e.toString();				
+			}
+		} catch (Exception e) {
+			String ex = "y" + e.toString();
+			e.printStackTrace();
+		}
+
+		super.tick(delta);
+	}
+
+	private boolean supported = true;
+
+	private void startPlayback() {
+		System.out.println("###### Play");
+		this.stopping = true;
+		new PlayerThread(this).start();
+	}
+
+	public final void printState() {
+		System.out.println(new StringBuffer().append(stopping).append(" ")
+				.append(loader.started).append(" ").append(playing).toString());
+		System.out.println(chunkData);
+		if (chunkData != null) {
+			System.out.println(chunkData.length);
+		}
+	}
+
+	private void releasePlayer() {
+		if (player == null) {
+			return;
+		}
+		try {
+			stopping = true;
+			player.stop();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		try {
+			player.deallocate();
+			player.close();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		player = null;
+	}
+
+	public final void onEvent(String event, Object[] data) {
+		if (event.equals("download_completed")) {
+			DownloadDialog dialog = (DownloadDialog) this.dialog;
+			this.clearDialog();
+			if (dialog.getTag().equals("load_download")) {
+
+				ApiResponse response = dialog.getResponse();
+				if (response.link == null)
+					return;
+				try {
+					System.out.println(response.link);
+					GameLoop.instance.getMidlet().platformRequest(response.link);
+					if(GameLoop.instance.getScreenManager().getCurrentScreen() instanceof UpdateScreen) {
+						GameLoop.instance.getScreenManager().show(this);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				try {
+					byte[] arr = dialog.getData();
+					this.coverImage = Image.createImage(arr, 0, arr.length);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		} else if ("cancel".equals(event) || "close".equals(event)
+				|| "download_canceled".equals(event)) {
+			clearDialog();
+		} else if (Mp3Loader.EVENT_CHUNK_READY.equals(event)) {
+			if (this.loader.started) {
+				this.chunkData = (byte[]) data[0];
+				this.chunkReady = true;
+				System.out.println(new StringBuffer().append(
+						"chunkIsReady size ").append(chunkData.length)
+						.toString());
+
+				if (this.loading) {
+					this.loading = false;
+					startPlayback();
+				}
+			}
+		} else if (Mp3Loader.EVENT_TOTAL_SIZE.equals(event)) {
+
+			totalBytes = ((Integer) data[0]).intValue();
+			int totalkbit = 8 * totalBytes / 1000;
+			System.out.println(new StringBuffer().append("TOTAL ====================================== ").append(totalBytes).toString());
+			this.totalSeconds = (int) (totalkbit / this.bitrate);
+
+			int minute = (int) this.totalSeconds / 60;
+
+			this.totalTime = new StringBuffer().append(minute).append(":")
+					.append(this.totalSeconds - minute * 60).toString();
+			if (this.totalSeconds == 0L) {
+				this.totalSeconds = 1L;
+			}
+			return;
+
+		} else if (Mp3Loader.EVENT_PROGRESS.equals(event)) {
+			if (this.loader.started) {
+				
+				loadingActive = false;
+				this.downloadPercent = ((Integer) data[0]).intValue();
+			}
+		} else if (Mp3Loader.EVENT_COMPLETED.equals(event)) {
+			this.loadComplete = true;
+
+		} else {
+			Mp3Loader.EVENT_FAILED.equals(event);
+		}
+	}
+
+	protected final boolean handleExtraKey(int keyCode) {
+		switch (keyCode) {
+		case -16:
+			activateButton();
+			break;
+		case -8:
+			if(loadingActive) return true;
+			if (volumeMode) {
+				if (this.volume < 10) {
+					++this.volume;
+					this.setVolume(this.volume);
+				}
+
+			}
+			else if (selectedButton < 4) {
+				++selectedButton;
+				if (selectedButton > 3) {
+					selectedButton = 0;
+				}
+				updateButtonIcons();
+			}
+			break;
+		case -4:
+			if(loadingActive) return true;
+			if (volumeMode) {
+				if (this.volume > 0) {
+					--this.volume;
+					this.setVolume(this.volume);
+				}
+			} else if (selectedButton < 4) {
+				--selectedButton;
+				if (selectedButton < 0) {
+					selectedButton = 3;
+				}
+				updateButtonIcons();
+			}
+			break;
+		case -2:
+			if(loadingActive) return true;
+			if (volumeMode) {
+				if (this.volume > 0) {
+					--this.volume;
+					this.setVolume(this.volume);
+				}
+			} else if (coverImage != null && selectedButton>=4) {
+				selectedButton-=4;
+				updateButtonIcons();
+			}
+			break;
+		case -1:
+			if(loadingActive) return true;
+			if (volumeMode) {
+				if (this.volume < 10) {
+					++this.volume;
+					this.setVolume(this.volume);
+				}
+
+			}
+			else if (coverImage != null && selectedButton<4) {
+				selectedButton+=4;
+				updateButtonIcons();
+			}
+			break;
+		case 10:
+			activateButton();
+			break;
+		}
+		return super.handleExtraKey(keyCode);
+	}
+
+	private void reloadTrack() {
+		loadTrackInfo();
+		supported = true;
+		resetPlayback();
+		this.checkPaging();
+
+
+	}
+
+	private void activateButton() {
+		if(selectedButton>3) {
+			CoverViewer handler = null;
+			handler = new CoverViewer(null, null, this);
+			handler.show();
+			return;
+		}
+		switch (selectedButton) { // click
+		case 0: //pre
+			releasePlayer();
+			this.pageIndex--;
+			if(this.pageIndex ==-1){
+				this.pageIndex = pageList.size()-1;
+			}
+			reloadTrack();
+			break;
+		case 1: //play
+			if (player != null && playing != false) {
+				System.out.println("###### Click Stop button");
+				this.stopping = true;
+				releasePlayer();
+				resetPlayback();
+			} else if (!(loader.started || playing != false)) {
+				System.out.println("###### Click start button and start loader");
+				supported = true;
+				playing = true;
+				updateButtonIcons();
+				loader.started = true;
+				loadingActive = true;
+				loader.start();
+
+			} else if (loader.started) {
+				loadingActive = false;
+				resetPlayback();
+			}
+			break;
+		case 2:	//next
+			supported = true;
+			releasePlayer();
+			pageIndex++;
+			if(pageIndex == pageList.size()){
+				pageIndex = 0;
+			}
+			reloadTrack();
+			break;
+		case 3:
+			this.volumeMode = !(this.volumeMode);
+			if (!this.volumeMode) {
+				this.setVolume(this.volume);
+			}
+			break;
+		}
+	}
+
+	private void updateButtonIcons() {
+		switch (selectedButton) {
+		case 0:
+			buttonIcons[0] = 1;
+			if (!playing)
+				buttonIcons[1] = 2;
+			else
+				buttonIcons[1] = 4;
+			buttonIcons[2] = 6;
+			buttonIcons[3] = 8;
+			break;
+		case 1:
+			buttonIcons[0] = 0;
+			if (!playing)
+				buttonIcons[1] = 3;// play
+			else
+				buttonIcons[1] = 5;// stop
+			buttonIcons[2] = 6;
+			buttonIcons[3] = 8;
+			break;
+		case 2:
+			buttonIcons[0] = 0;
+			if (!playing)
+				buttonIcons[1] = 2;
+			else
+				buttonIcons[1] = 4;
+			buttonIcons[2] = 7;
+			buttonIcons[3] = 8;
+			break;
+		case 3: 
+			buttonIcons[0] = 0;
+			if (!playing)
+				buttonIcons[1] = 2;
+			else
+				buttonIcons[1] = 4;
+			buttonIcons[2] = 6;
+			buttonIcons[3] = 9;
+			break;
+		default:
+			buttonIcons[0] = 0;
+			if (!playing)
+				buttonIcons[1] = 2;
+			else
+				buttonIcons[1] = 4;
+			buttonIcons[2] = 6;
+			buttonIcons[3] = 8;
+			break;
+		}
+
+	}
+
+	public final void onCommand(CommandEvent command) {
+		if (command.getSource() instanceof SoftKey) {
+			System.out.println("111");
+			if (((SoftKey) command.getSource()).getId() == 2) {
+				releasePlayer();
+				this.resetPlayback();
+				GameLoop.instance.getScreenManager().show(this.parent);
+			}
+			return;
+		}
+		if (command.getSource() instanceof Command) {
+			switch (((Command) command.getSource()).getCommandId()) {
+			case 19: {
+				loadPage(text + this.track.id + QueryBuilder.instance.buildQuery(), "GET", null, false,
+						"load_download");
+				break;
+			}
+			default: {
+				showDialog(DalneRel.createDialog("Chức năng này sẽ hoạt động trong phiên bản tới", this, "", "", "Đóng", "close", 0));
+				break;
+			}
+			}
+		}
+	}
+
+	public final void playerUpdate(Player player, String event, Object eventData) {
+		if ("deviceAvailable".equals(event.toString())) {
+			this.releasePlayer();
+		}
+		int playerState = player.getState();
+		switch (playerState) {
+		case 300:
+			System.out.println("###### Player Prefetched");
+
+			if ("endOfMedia".equals(event)) { // Autoload
+				if (this.loader.started
+						&& (!this.loadComplete || this.chunkData != null)) {
+					this.loader.endOfMedia = true;
+					try {
+						this.player.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					this.startPlayback();
+				} else {
+					this.releasePlayer();
+					this.resetPlayback();
+				}
+			}
+			break;
+
+		case 400:
+			System.out.println("###### Player start");
+			this.stopping = false;
+			this.playing = true;
+			this.updateButtonIcons();
+			break;
+		}
+	}
+
+	/**
+	 * Applies a volume level from 0 to 10 to the player.
+	 */
+	private void setVolume(int percent) {
+
+		if (player == null) { 											
+			return;
+		}
+		if (player.getState() == 0) {
+			return;
+		}
+		VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
+		vc.setLevel(percent * 10);
+	}
+
+	// Accessors used by PlayerThread
+
+	static long resetLastPosition(MusicPlayer screen, long value) {
+		screen.lastPosition = 0L;
+		return 0L;
+	}
+
+	static boolean clearNeedReload(MusicPlayer screen, boolean value) {
+		screen.needReload = false;
+		return false;
+	}
+
+	static boolean isChunkReady(MusicPlayer screen) {
+		return screen.chunkReady;
+	}
+
+	static boolean isNeedReload(MusicPlayer screen) {
+		return screen.needReload;
+	}
+
+	static byte[] getChunkData(MusicPlayer screen) {
+		return screen.chunkData;
+	}
+
+	static Player setPlayer(MusicPlayer screen, Player player) {
+		screen.player = player;
+		return player;
+	}
+
+	static String getMimeType(MusicPlayer screen) {
+		return screen.mimeType;
+	}
+
+	static Player getPlayer(MusicPlayer screen) {
+		return screen.player;
+	}
+
+	static MusicPlayer getSelf(MusicPlayer screen) {
+		return screen.self;
+	}
+
+	static int getVolume(MusicPlayer screen) {
+		return screen.volume;
+	}
+
+	static Mp3Loader getLoader(MusicPlayer screen) {
+		return screen.loader;
+	}
+
+	static byte[] clearChunkData(MusicPlayer screen, byte[] data) {
+		screen.chunkData = null;
+		return null;
+	}
+
+	static boolean clearChunkReady(MusicPlayer screen, boolean value) {
+		screen.chunkReady = false;
+		return false;
+	}
+
+	static boolean isLoadComplete(MusicPlayer screen) {
+		return screen.loadComplete;
+	}
+
+	static boolean clearSupported(MusicPlayer screen, boolean value) {
+		screen.supported = false;
+		return false;
+	}
+
+	static void resetPlaybackOf(MusicPlayer screen) {
+		screen.resetPlayback();
+	}
+
+}

@@ -1,0 +1,260 @@
+package com.test;
+
+import java.util.Vector;
+
+import dalnerel.controller.DisplayManager;
+import unnamed.CommandEvent;
+import unnamed.EventListener;
+import unnamed.FieldItem;
+import unnamed.Graphics;
+import unnamed.Layout;
+import unnamed.MenuCommand;
+import unnamed.MenuList;
+import unnamed.Messages;
+import unnamed.Part;
+import unnamed.Screen;
+import unnamed.ScreenOption;
+import unnamed.SettingValues;
+
+public final class SettingsScreen extends Screen implements EventListener
+{
+	private MenuList menuList;
+
+	// spin box items
+	private FieldItem displayModeItem, basicCountItem, advancedCountItem, basicImageItem, advancedImageItem;
+
+	// values
+	private int textSize = AppConfig.type;
+	private int basicIndex = AppConfig.number;
+	private int advancedIndex = AppConfig.numberMedia;
+	private int basicImageIndex = AppConfig.show;
+	private int advancedImageIndex = AppConfig.thumbMedia;
+	private int displayModeIndex = AppConfig.viewMode;
+
+	public SettingsScreen()
+	{
+		// --------------------------------------------------
+		// item screen config
+		this.basicCountItem = new FieldItem("Số tin hiển thị trong d.vụ cơ bản",
+				SettingValues.basicCounts[this.basicIndex], 1);
+		this.advancedCountItem = new FieldItem("Số kết quả hiển thị trong d.vụ nâng cao",
+				SettingValues.advancedCounts[this.advancedIndex], 1);
+		this.basicImageItem = new FieldItem("Hiện ảnh trong d.vụ cơ bản",
+				SettingValues.imageModes[this.basicImageIndex], 1);
+		this.advancedImageItem = new FieldItem("Hiện ảnh trong d.vụ nâng cao",
+				SettingValues.advancedImageModes[this.advancedImageIndex], 1);
+		this.displayModeItem = new FieldItem("Chế độ hiển thị", SettingValues.displayModes[this.displayModeIndex], 1);
+		// --------------------------------------------------
+
+		Vector items = new Vector();
+		// spin box size
+		int _itemWidth = Layout.itemWidth;
+
+		// --------------------------------------------------
+		// item screen config
+		// --------------------------------------------------
+		this.menuList = new MenuList(_itemWidth, DisplayManager.screenHeight - _itemWidth - Layout.menuBarHeight, this);
+		this.menuList.addItem(this.displayModeItem);
+		this.menuList.addItem(this.basicCountItem);
+		this.menuList.addItem(this.advancedCountItem);
+		this.menuList.addItem(this.basicImageItem);
+		this.menuList.addItem(this.advancedImageItem);
+		// --------------------------------------------------
+		// spin config
+		this.basicCountItem.spinMode = this.advancedCountItem.spinMode = this.basicImageItem.spinMode = this.advancedImageItem.spinMode = this.displayModeItem.spinMode = 1;
+
+		// --------------------------------------------------
+		// item screen config
+		//
+		this.menuList.layout();
+		this.menuList.selectFirstItem();
+		this.menuList.setLoop(false);
+
+		// add this list into item screen config
+		Part[] parts = { new Part(this.menuList) };
+		this.setParts(parts);
+		// focus first item
+		this.selectFirstPart(0);
+
+		// agree command
+		this.addCommandListener(new MenuCommand(0, "Chấp nhận"));
+		// back command
+		this.removeCommandListener(new MenuCommand(1, "Quay lại"));
+		// setting event listener
+		super.setEventListener(this);
+		// set screen can lock
+		this.setListener(new ScreenOption(4));
+	}
+
+	public final void onShow()
+	{
+	}
+
+	public final void tick(int deltaTime)
+	{
+		super.tick(deltaTime);
+		// update content
+		this.menuList.update(deltaTime);
+	}
+
+	public final void paintParts(Graphics g)
+	{
+		this.menuList.paint(g);
+	}
+
+	public final void onCommand(CommandEvent event)
+	{
+		if (event.getSource() instanceof MenuCommand)
+		{
+			MenuCommand _menuItem = (MenuCommand) event.getSource();
+			switch (_menuItem.getId())
+			{
+				case 0:
+					// --------------------------------------------------
+					// store the chosen values and save the config
+					AppConfig.type = this.textSize;
+					AppConfig.number = this.basicIndex;
+					AppConfig.numberMedia = this.advancedIndex;
+					AppConfig.show = this.basicImageIndex;
+					AppConfig.thumbMedia = this.advancedImageIndex;
+					AppConfig.viewMode = this.displayModeIndex;
+
+					if (AppConfig.saveConfig())
+						// --------------------------------------------------
+						// show alert dialog
+						this.dialog = DisplayManager.createDialog(Messages.get("CONFIG_SAVE_OK"), this,
+								"", "", Messages.get("COMMON_CLOSE"), "close");
+					else
+						// --------------------------------------------------
+						// show alert dialog
+						this.dialog = DisplayManager.createDialog(Messages.get("CONFIG_SAVE_FAIL"), this,
+								"", "", Messages.get("COMMON_CLOSE"), "close");
+					break;
+				case 1: // back
+					ConfigManager.instance.openDefaultItem();
+					break;
+			}
+
+		}
+	}
+
+	/** process event */
+	public final void onEvent(String event, Object[] obj)
+	{
+		if (event.equals("list_select"))
+		{
+		}
+		else if (event.equals("left"))
+		{
+			if (obj[0] instanceof FieldItem)
+			{
+				FieldItem item = (FieldItem) obj[0];
+				if (item == this.displayModeItem)
+				{
+					if (this.displayModeIndex == 0)
+						this.displayModeIndex = 1;
+					else
+						this.displayModeIndex = 0;
+					this.displayModeItem.setValue(SettingValues.displayModes[this.displayModeIndex]);
+				} else if (item == this.basicCountItem)
+				{
+					if (this.basicIndex == 0)
+						this.basicIndex = SettingValues.basicCounts.length - 1;
+					else
+						this.basicIndex--;
+
+					this.basicCountItem.setValue(SettingValues.basicCounts[this.basicIndex]);
+				}
+				else if (item == this.advancedCountItem)
+				{
+					if (this.advancedIndex == 0)
+						this.advancedIndex = SettingValues.advancedCounts.length - 1;
+					else
+						this.advancedIndex--;
+
+					this.advancedCountItem.setValue(SettingValues.advancedCounts[this.advancedIndex]);
+				}
+				else if (item == this.basicImageItem)
+				{
+					if (this.basicImageIndex == 0)
+						this.basicImageIndex =1;
+					else
+						this.basicImageIndex = 0;
+
+					this.basicImageItem.setValue(SettingValues.imageModes[this.basicImageIndex]);
+				}
+				else if (item == this.advancedImageItem)
+				{
+					if (this.advancedImageIndex == 0)
+						this.advancedImageIndex = 1;
+					else
+						this.advancedImageIndex = 0;
+
+					this.advancedImageItem.setValue(SettingValues.imageModes[this.advancedImageIndex]);
+				}
+			}
+		}
+		else if (event.equals("right"))
+		{
+			if (obj[0] instanceof FieldItem)
+			{
+				FieldItem item = (FieldItem) obj[0];
+
+				if (item == this.displayModeItem)
+				{
+					if (this.displayModeIndex == 0)
+						this.displayModeIndex = 1;
+					else
+						this.displayModeIndex = 0;
+
+					this.displayModeItem.setValue(SettingValues.displayModes[this.displayModeIndex]);
+				} 
+				else if (item == this.basicCountItem)
+				{
+					if (this.basicIndex == SettingValues.basicCounts.length - 1)
+						this.basicIndex = 0;
+					else
+						this.basicIndex++;
+
+					this.basicCountItem.setValue(SettingValues.basicCounts[this.basicIndex]);
+				} 
+				else if (item == this.advancedCountItem)
+				{
+					if (this.advancedIndex == SettingValues.advancedCounts.length - 1)
+						this.advancedIndex = 0;
+					else
+						this.advancedIndex++;
+
+					this.advancedCountItem.setValue(SettingValues.advancedCounts[this.advancedIndex]);
+				} 
+				else if (item == this.basicImageItem)
+				{
+					if (this.basicImageIndex == SettingValues.imageModes.length - 1)
+						this.basicImageIndex = 0;
+					else
+						this.basicImageIndex++;
+					
+					this.basicImageItem.setValue(SettingValues.imageModes[this.basicImageIndex]);
+				} 
+				else if (item == this.advancedImageItem)
+				{
+					if (this.advancedImageIndex == 0)
+						this.advancedImageIndex = 1;
+					else
+						this.advancedImageIndex = 0;
+
+					this.advancedImageItem.setValue(SettingValues.imageModes[this.advancedImageIndex]);
+				}
+			}
+		}
+		
+		else if (event.equals("download_completed"))
+		{
+			
+		}
+		else if (event.equals("close"))
+		{
+			this.clearDialog();
+		}
+	}
+}

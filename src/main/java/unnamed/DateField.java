@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.test.DatePicker;
+
+import dalnerel.controller.GameLoop;
+
+public final class DateField extends FormField {
+
+	public DateField(String lbl, String lsValue, int width, int height) {
+		super(lbl, lsValue, 1);
+	}
+
+	public final boolean handleKeyPressed(int keyCode) {
+		if (keyCode == -1 || keyCode == -2 || keyCode == -4
+				|| keyCode == -8) {
+			return false;
+		}
+		System.out.println("DateField selected ======================");
+		DatePicker pick = new DatePicker(display);
+		pick.setDate(getTitle());
+		pick.show(GameLoop.getCurrentScreen());
+		return true;
+	}
+
+	public final String getDateString() {
+		Tokenizer tk = new Tokenizer(getTitle(), "-");
+		String y = tk.nextToken();
+		String m = tk.nextToken();
+		String d = tk.nextToken();
+		return d + '-' + m + '-' + y;
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ImageLoader extends Thread {
+   private ImageListener listener;
+   private volatile boolean stopRequested = false;
+   private volatile boolean finished = false;
+   private Vector items;
+
+   public ImageLoader(ImageListener listener) {
+      this.listener = listener;
+   }
+
+   public final void setItems(Vector items) {
+      this.items = items;
+   }
+
+   public final boolean isStopRequested() {
+      return this.stopRequested;
+   }
+
+   public final void run() {
+      if(this.items != null) {
+         try {
+            for(int i = 0; i < this.items.size(); ++i) {
+               if(this.stopRequested) {
+                  this.finished = true;
+                  if(this.listener != null) {
+                     ;
+                  }
+
+                  return;
+               }
+
+               ImageEntry entry = (ImageEntry)this.items.elementAt(i);
+               String key = entry.key;
+               String path = entry.url;
+               String pkgName = key;
+               ImageLoader loader = this;
+
+               try {
+                  System.out.println("loading image " + path);
+                  byte[] data = ImageDownloader.getInstance().download(path, loader.listener, loader);
+                  if(!loader.stopRequested && loader.listener != null) {
+                     loader.listener.onImageLoaded(pkgName, data);
+                  }
+               } catch (Exception e) {
+                  e.printStackTrace();
+               }
+
+               Thread.yield();
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         } finally {
+            this.finished = true;
+            this.listener.onLoadFinished();
+         }
+
+      }
+   }
+
+   public final boolean isFinished() {
+      return this.finished;
+   }
+
+   public final void requestStop() {
+      this.stopRequested = true;
+   }
+
+   public final void forceStop() {
+      if(!this.finished) {
+         System.out.println("------------------------- OOPs forced to stop");
+         this.stopRequested = true;
+         this.finished = true;
+      }
+
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class LabelItem extends UiItem {
+    public abstract String getLabel();
+}

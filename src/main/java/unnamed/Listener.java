@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Listener
+{
+
+    public abstract void handle(Event event);
+}

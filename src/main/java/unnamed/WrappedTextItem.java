@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.util.Vector;
+
+import dalnerel.controller.Screen;
+
+/**
+ * Displays text wrapped to the item width minus the title padding. setText must have been given
+ * non-null text before layout or paint, since both use lines.
+ */
+public final class WrappedTextItem extends UiItem {
+    private TextLayout font = Screen.getFont();
+    private Vector lines;
+    private int highlightColor = 0xFFFFFFFF;
+    private int alignment = 0;
+    private int offset = 0;
+    private int textX;
+    private int lineHeight;
+
+    static {
+        new Padding(1, 3, 1, 3);
+    }
+
+    public WrappedTextItem() {
+    }
+
+    public WrappedTextItem(String text) {
+        this.width = Screen.width;
+        setText(text);
+    }
+
+    public final void setFont(TextLayout font) {
+        this.font = font;
+    }
+
+    public final void setCenterAlignment(int alignment) {
+        // horizontally centred anchor
+        this.alignment = 17;
+    }
+
+    public final void setText(String text) {
+        if (text != null) {
+            // Empty text becomes one space, so wrap is never given an empty string.
+            if ("".equals(text)) {
+                text = " ";
+            }
+            System.out.println(text);
+
+            lines = font.wrap(text,
+                    width - (UiResources.titlePadding.right + UiResources.titlePadding.left));
+        }
+        // Runs even for null text, so a font set earlier still updates the line height.
+        this.lineHeight = font.getHeight();
+    }
+
+    public final void setTextAndFlag(String text, boolean b) {
+        setText(text);
+    }
+
+    public final void paint(Painter g, boolean b) {
+        int posY = this.top + 4;
+
+        // 0xFFFFFFFF means no highlight; clearHighlight restores it.
+        if (this.highlightColor != 0xFFFFFFFF) {
+            g.setColor(this.highlightColor);
+            g.fillRect(this.textX, this.top, this.width, this.height);
+        }
+        g.setColor(0);
+
+        // Alignment 0 draws from the left padding. Any other value anchors the lines at the screen
+        // centre.
+        if (this.alignment == 0) {
+            font.drawLines(g, lines,
+                    UiResources.titlePadding.left,
+                    posY + UiResources.titlePadding.top,
+                    lineHeight,
+                    this.alignment);
+        } else {
+            font.drawLines(g, lines,
+                    (Screen.width / 2),
+                    (posY + UiResources.titlePadding.top),
+                    lineHeight,
+                    this.alignment);
+        }
+    }
+
+    public final boolean handleKey(int key) {
+        return true;
+    }
+
+    public final void layout() {
+        int height = 0;
+        // Empty wrapped lines count as half a line, e.g. lineHeight 14 adds 7.
+        for (int i = 0; i < lines.size(); i++) {
+            if ("".equals((String) lines.elementAt(i))) {
+                height += lineHeight / 2;
+            } else {
+                height += lineHeight;
+            }
+        }
+
+        this.height = (height
+                + 9
+                + UiResources.titlePadding.top + UiResources.titlePadding.bottom);
+        // Centres the item, e.g. screen 240 and width 200 give textX 20.
+        textX = (Screen.width - width) / 2;
+    }
+
+    public final void clearHighlight(int type) {
+        this.highlightColor = 0xFFFFFFFF;
+    }
+}
