@@ -14,27 +14,27 @@ public final class AccountInfo {
 
     private String fullName, email, balance, subBalance, chargeSms, regSms, giveSms, birthday, phone;
 
-    public final String getBalance() {
+    public final String getMainAccount() {
         return balance;
     }
 
-    public final String getChargeSms() {
+    public final String getPurchaseInfo() {
         return chargeSms;
     }
 
-    public final String getEmail() {
+    public final String getStatus() {
         return email;
     }
 
-    public final String getFullName() {
+    public final String getName() {
         return fullName;
     }
 
-    public final String getGiveSms() {
+    public final String getExtraInfo() {
         return giveSms;
     }
 
-    public final String getSubBalance() {
+    public final String getSubAccount() {
         return subBalance;
     }
 
@@ -46,7 +46,7 @@ public final class AccountInfo {
         return phone;
     }
     
-    public final String getRegSms() {
+    public final String getChangeInfo() {
         return regSms;
     }
     private JsonObject account;
@@ -54,7 +54,7 @@ public final class AccountInfo {
     /**
      * List of registered services
      */
-    public ServiceList listService;
+    public JsonArray listService;
 
     public AccountInfo(JsonObject jo) {
 
@@ -62,7 +62,7 @@ public final class AccountInfo {
         try {
             // acc gồm những thông tin tài khoản !!!
             if (jo.has("account")) {
-              account =  jo.getJsonObject("account");
+              account =  jo.getObject("account");
                 if (account.has("fullname")) {
                     this.fullName = account.getString("fullname");
                 }
@@ -91,8 +91,8 @@ public final class AccountInfo {
                     this.birthday = account.getString("birthday");
                 }
                 if(account.has("listService")){
-                    listService = account.getList("listService");
-                    int lis = listService.length();
+                    listService = account.getArray("listService");
+                    int lis = listService.size();
                     for (int i = 0; i < lis; i++) {
                         listService.get(i);
                     }

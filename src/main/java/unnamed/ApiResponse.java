@@ -8,7 +8,7 @@ public final class ApiResponse {
    public ApiInfo adsInfo;
    public MenuItem promotion;
    public JsonObject data;
-   public Item item;
+   public JsonArray item;
    public String link;
    public String type;
 
@@ -47,7 +47,7 @@ public final class ApiResponse {
             JsonObject e;
             if(this.data.has("item")) {
                e = this.data;
-               this.item = e.getItem("item");
+               this.item = e.getArray("item");
             }
 
             if(this.data.has("link")) {

@@ -37,7 +37,7 @@ public final class ChannelItem {
         // back unchanged.
         if (im == null) {
             // fall back to the image cache
-            im = ImageCache.getInstance().getImage(imgLocation);
+            im = RmsStore.getInstance().loadImage(imgLocation);
         }
         return im;
     }

@@ -7,8 +7,8 @@ import java.util.Hashtable;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-import com.test.AppState;
-import com.test.ChunkHandler;
+import com.test.ConfigManager;
+import com.test.MusicPlayer;
 
 /**
  * Thread that downloads url with HTTP GET and hands the body to the listener in chunks. After each
@@ -27,17 +27,19 @@ public final class ChunkLoader extends Thread {
     private static int largeChunkSize = 150000;
     HttpConnection connection;
     InputStream inputStream;
-    private ChunkHandler listener;
+    private MusicPlayer listener;
     private byte[] buffer = new byte[bufferSize];
     private boolean resumed = false;
-    public boolean running = false;
+    public boolean started = false;
     private boolean cancelled = false;
     private long waitTime = 0;
     private String url;
     public boolean chunkPending = false;
+    public boolean canResume = true;
+    public boolean paused = false;
 
-    public ChunkLoader(ActionHandler listener) {
-        this.listener = (ChunkHandler) listener;
+    public ChunkLoader(MusicPlayer listener) {
+        this.listener = listener;
     }
 
     static {
@@ -99,7 +101,7 @@ public final class ChunkLoader extends Thread {
                     int read = 0;
                     if ((read = thisloader.inputStream.read(
                             thisloader.buffer, 0, readed)) >= 0) {
-                        AppState.instance.downloadedBytes += read;
+                        ConfigManager.instance.loadState += read;
                         total += read;
                         chunkSize += read;
                         bos.write(thisloader.buffer, 0, read);
@@ -113,7 +115,7 @@ public final class ChunkLoader extends Thread {
                             // over. Low-memory mode hands over only while chunkPending is set.
                             // Otherwise buffering continues until the chunk exceeds largeChunkSize
                             // or free memory falls to the threshold.
-                            if (!thisloader.listener.flushChunks) {
+                            if (!thisloader.listener.loading) {
                                 if (lowMemory)
                                     sleepNeeded = !thisloader.chunkPending;
                                 else
@@ -190,7 +192,7 @@ public final class ChunkLoader extends Thread {
         load.run();
     }
 
-    public final void resume() {
+    public final void resumeDownload() {
         resumed = true;
     }
 

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 public final class Command {
 	private int commandId;
 	private String label;
-	private Menu subMenu;
+	private ItemList subMenu;
 	private boolean selected;
-	private Menu target;
+	private ItemList target;
 
 	public Command(int i, String l) {
 		this(i, l, null);
@@ -17,7 +17,7 @@ public final class Command {
 		this(i, label, null, null);
 	}
 
-	private Command(int i, String label, Image image, Menu subMenu) {
+	private Command(int i, String label, Image image, ItemList subMenu) {
 		this.subMenu = null;
 		this.selected = false;
 		this.commandId = i;
@@ -33,7 +33,7 @@ public final class Command {
 		return this.label;
 	}
 
-	public final Menu getSubMenu() {
+	public final ItemList getSubMenu() {
 		return this.subMenu;
 	}
 
@@ -49,11 +49,11 @@ public final class Command {
 		return this.label;
 	}
 
-	public final Menu getTarget() {
+	public final ItemList getTarget() {
 		return this.target;
 	}
 
-	public final void setTarget(Menu target) {
+	public final void setTarget(ItemList target) {
 		this.target = target;
 	}
 

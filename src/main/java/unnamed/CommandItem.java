@@ -1,13 +1,13 @@
 package unnamed;
 
-import dalnerel.controller.AppController;
-import unnamed.Screen;
+import dalnerel.controller.GameLoop;
+import dalnerel.controller.ScreenCanvas;
 
 public final class CommandItem extends Element
 {
 
     private String label;
-    public com.test.Action command;
+    public com.test.ScreenAction command;
     private int index;
     public boolean useLegacyRequest;
     public QueryParams params;
@@ -20,7 +20,7 @@ public final class CommandItem extends Element
     {
         useLegacyRequest = true;
         index = 0;
-        textLayout = Screen.getButtonTextLayout();
+        textLayout = ScreenCanvas.getHeaderFont();
         focusable = true;
         label = s;
     }
@@ -39,11 +39,11 @@ public final class CommandItem extends Element
         if(flag || focused)
         {
             graphicshelper.setColor(0xffab00);
-            Screen.drawFrame(graphicshelper, Screen.screenWidth / 2 - k / 2 - 2, j, k + 4, l + 4);
+            ScreenCanvas.paintFrame(graphicshelper, ScreenCanvas.screenWidth / 2 - k / 2 - 2, j, k + 4, l + 4);
         }
-        graphicshelper.drawImage(Theme.dialogIcon, Screen.screenWidth / 2, i + (padding.top << 1), 17);
+        graphicshelper.drawImage(Theme.dialogIcon, ScreenCanvas.screenWidth / 2, i + (padding.top << 1), 17);
         graphicshelper.setColor(0);
-        textLayout.drawTextAligned(graphicshelper, label, Screen.screenWidth / 2, i + (padding.top << 1), 17);
+        textLayout.drawTextAligned(graphicshelper, label, ScreenCanvas.screenWidth / 2, i + (padding.top << 1), 17);
     }
 
     public final boolean handleKey(int i)
@@ -53,24 +53,24 @@ public final class CommandItem extends Element
             if(command.type.equals("aURL"))
             {
                 String s = "";
-                FormParser formparser = AppController.instance.getScreenManager().getFormParser();
+                Screen formparser = GameLoop.getCurrentScreen();
                 if(params != null)
                     s = params.toQueryString();
                 if(useLegacyRequest)
                 {
-                    formparser.text = (new StringBuffer()).append(command.target).append(s).toString();
-                    formparser.loadPage((new StringBuffer()).append(formparser.text).append(com.test.RequestContext.instance.buildQuery()).toString(), "GET", null, false, "load_catalog");
+                    formparser.text = (new StringBuffer()).append(command.url).append(s).toString();
+                    formparser.loadPage((new StringBuffer()).append(formparser.text).append(com.test.ConfigManager.instance.buildQuery()).toString(), "GET", null, false, "load_catalog");
                 } else
                 {
                     com.test.FormScreen formscreen = new com.test.FormScreen();
                     formscreen.setTitle(formparser.getTitle());
-                    formscreen.setParser(formparser);
-                    formscreen.url = (new StringBuffer()).append(command.target).append(s).toString();
-                    AppController.instance.getScreenManager().showScreen(formscreen);
+                    formscreen.setParent(formparser);
+                    formscreen.text = (new StringBuffer()).append(command.url).append(s).toString();
+                    GameLoop.instance.getScreenManager().showScreen(formscreen);
                 }
             } else
             if(command.type.equals("aSMS"))
-                command.execute();
+                command.perform();
             return true;
         } else
         {
@@ -78,7 +78,7 @@ public final class CommandItem extends Element
         }
     }
 
-    public final void computeLayout()
+    public final void layout()
     {
         contentHeight = 4 * padding.top + textLayout.getLineHeight();
         height = contentHeight + margin.top + margin.bottom;

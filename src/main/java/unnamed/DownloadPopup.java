@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.test.AppConfig;
-import com.test.LinkItem;
+import com.test.ScreenAction;
 import com.test.UpdateScreen;
 import com.test.WebScreen;
 import java.util.Hashtable;
 import dalnerel.controller.GameLoop;
-import dalnerel.controller.ViewController;
+import dalnerel.controller.ScreenCanvas;
 
 public final class DownloadPopup extends BasePopup implements PopupListener {
 
@@ -36,8 +36,13 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
 
     private boolean showProgress = false;
 
+    private Screen screen;
+
+    private String action;
+
     public DownloadPopup(String message, Screen screen) {
-        super(message, screen, "", null, null, Lang.get("COMMON_CANCEL"), "download_canceled", null);
+        super(message, screen, "", null, null, Messages.get("COMMON_CANCEL"), "download_canceled", null);
+        this.screen = screen;
     }
 
     public final ApiResponse getResponse() {
@@ -48,7 +53,7 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
         return data;
     }
 
-    public final void onDownloadEvent(int event, int total, int current) {
+    public final void onStatus(int event, int total, int current) {
         if (cancelled) {
             return;
         }
@@ -58,7 +63,7 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
                     data = loader.getResult();
                     if(data != null)
                         System.out.println("---------- DOWNLOAD ERROR PAGE --------- ");
-                    showError(Lang.get("NETWORK_ERROR"), 2);
+                    showError(Messages.get("NETWORK_ERROR"), 2);
                     this.screen.onEvent("download_error", null);
                     break;
                 }
@@ -84,20 +89,20 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
                                         if (response.statusCodeText.startsWith("1")) {
 
                                             // Open the matching item's page if there is one, otherwise show a selection popup.
-                                            LinkItem item = SelectPopup.findSelection(response.statusMessage, this.screen);
+                                            ScreenAction item = ConfirmDialog.findSelection(response.statusMessage, this.screen);
 
                                             if (item != null) {
                                                 screen.clearDialog();
 
                                                 UpdateScreen updateScreen = new UpdateScreen();
-                                                updateScreen.addCommand(new ActionCommand(2, "Trở lại"));
+                                                updateScreen.removeCommandListener(new MenuCommand(2, "Trở lại"));
                                                 updateScreen.setUrl(item.url + com.test.ConfigManager.instance.buildQuery());
                                                 updateScreen.setItem(item);
-                                                updateScreen.setParentScreen(this.screen);
+                                                updateScreen.setParent(this.screen);
                                                 GameLoop.instance.getScreenManager().show(updateScreen);
                                             } else {
-                                                SelectPopup pop = ViewController.createSelectPopup("", screen, Lang.get("COMMON_SELECT"), "agree",
-                                                        Lang.get("COMMON_CLOSE"), "close");
+                                                ConfirmDialog pop = ScreenCanvas.newDefaultItemEntry("", screen, Messages.get("COMMON_SELECT"), "agree",
+                                                        Messages.get("COMMON_CLOSE"), "close");
                                                 pop.setStatus(response.statusMessage);
                                                 screen.setDialog(pop);
                                             }
@@ -106,17 +111,17 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
                                         } else if (response.statusCodeText.startsWith("2")) {
                                             String messageData = "";
                                             messageData = response.statusMessage.text;
-                                            ConfirmDialog pop = ViewController.createConfirmDialog(messageData, screen,
-                                                    Lang.get("COMMON_AGREE"), "agree", "Thoát", "exit", 1);
+                                            ConfirmDialog pop = ScreenCanvas.newItemEntry(messageData, screen,
+                                                    Messages.get("COMMON_AGREE"), "agree", "Thoát", "exit", 1);
                                             pop.setStatus(response.statusMessage);
                                             screen.setDialog(pop);
                                             return;
                                         } else if (response.statusCodeText.startsWith("3")) {
                                             if (status == 3) {
-                                                com.test.AppConfig.pendingPhone = jo.getJsonObject("data").getList("item").getString(0);
+                                                com.test.AppConfig.pendingPhone = jo.getObject("data").getArray("item").getString(0);
                                                 String messageData = "";
                                                 messageData = response.statusMessage.text;
-                                                ConfirmDialog pop = ViewController.createConfirmDialog(messageData, screen, Lang.get("COMMON_AGREE"), "reg", "Thoát",
+                                                ConfirmDialog pop = ScreenCanvas.newItemEntry(messageData, screen, Messages.get("COMMON_AGREE"), "reg", "Thoát",
                                                         "exit", 1);
                                                 pop.setStatus(response.statusMessage);
                                                 screen.setDialog(pop);
@@ -173,16 +178,14 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
         }
 
         public final void paint(GraphicsHelper g) {
-        paintParts(g);
-        if (!painted) {
-            painted = true;
+        if (!visible) {
+            visible = true;
         }
         if (popupMode) {
-            paintDialog(g);
-            int y = ViewController.screenHeight - Assets.progressBarHeight;
-            g.setClip(0, y, (progress * ViewController.screenWidth) / 100, 20);
-            g.drawImage(Assets.progressBarImage, 0, y, 0);
-            g.setClip(0, 0, ViewController.screenWidth, ViewController.screenHeight);
+            int y = ScreenCanvas.screenHeight - Theme.progressBarHeight;
+            g.setClip(0, y, (progress * ScreenCanvas.screenWidth) / 100, 20);
+            g.drawImage(Theme.progressBarImage, 0, y, 0);
+            g.setClip(0, 0, ScreenCanvas.screenWidth, ScreenCanvas.screenHeight);
             return;
         }
         super.paint(g);
@@ -190,10 +193,10 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
 
     public final void showError(String message, int cmd) {
         this.popupMode = false;
-        super.showError(message, cmd);
+        init(message, cmd);
     }
 
-    public final void onKeyEvent(int key) {
+    public final void onKey(int key) {
         if (this.cancelled) {
             return;
         }
@@ -207,7 +210,7 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
                     this.screen.onEvent("download_canceled", null);
                     return;
                 } else {
-                    this.screen.onEvent(cancelEvent, null);
+                    this.screen.onEvent(okCommand, null);
                     return;
                 }
         }
@@ -217,7 +220,7 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
         this.dirty = true;
     }
 
-    public final void onTick(int delta) {
+    public final void tick(int delta) {
         if (popupMode) {
             tickCounter += delta;
             if (tickCounter > 300) {
@@ -258,6 +261,14 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
 
     public final String getMessage() {
         return message;
+    }
+
+    public final void setAction(String action) {
+        this.action = action;
+    }
+
+    public final String getTask() {
+        return action;
     }
 
 

@@ -13,4 +13,12 @@ public final class Event {
     public final Object getValue() {
         return this.value;
     }
+
+    public final Object getSource() {
+        return this.value;
+    }
+
+    public final Object getCommand() {
+        return this.value;
+    }
 }

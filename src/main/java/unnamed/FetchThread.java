@@ -56,7 +56,7 @@ public final class FetchThread extends Thread
             try
             {
                 NetworkManager.beforeRetry();
-                (new RetryThread(this)).start();
+                (new StreamCloser(NetworkManager.getInstance())).start();
                 NetworkManager.afterRetry();
                 fetch();
             }

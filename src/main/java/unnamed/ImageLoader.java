@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Vector;
 
 public final class ImageLoader extends Thread {
-   private ImageListener listener;
+   private LoadListener listener;
    private volatile boolean stopRequested = false;
    private volatile boolean finished = false;
    private Vector items;
 
-   public ImageLoader(ImageListener listener) {
+   public ImageLoader(LoadListener listener) {
       this.listener = listener;
    }
 
@@ -33,7 +33,7 @@ public final class ImageLoader extends Thread {
                   return;
                }
 
-               ImageEntry entry = (ImageEntry)this.items.elementAt(i);
+               ImageRequest entry = (ImageRequest)this.items.elementAt(i);
                String key = entry.key;
                String path = entry.url;
                String pkgName = key;
@@ -41,9 +41,9 @@ public final class ImageLoader extends Thread {
 
                try {
                   System.out.println("loading image " + path);
-                  byte[] data = ImageDownloader.getInstance().download(path, loader.listener, loader);
+                  byte[] data = NetworkManager.getInstance().download(path, loader.listener, loader);
                   if(!loader.stopRequested && loader.listener != null) {
-                     loader.listener.onImageLoaded(pkgName, data);
+                     loader.listener.addImage(pkgName, data);
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -55,7 +55,7 @@ public final class ImageLoader extends Thread {
             e.printStackTrace();
          } finally {
             this.finished = true;
-            this.listener.onLoadFinished();
+            this.listener.onStart();
          }
 
       }

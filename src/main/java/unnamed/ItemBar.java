@@ -1,35 +1,35 @@
 package unnamed;
 
-import dalnerel.controller.Renderer;
+import dalnerel.controller.ScreenCanvas;
 
-public final class ItemBar extends Widget {
+public final class ItemBar extends ListItem {
    private TextLayout font;
-   private BarItem[] items;
+   private Column[] items;
    private int[] itemX;
    private int backgroundColor;
 
-   public ItemBar(ItemBarConfig itemBarConfig) {
-      this.font = Renderer.getTextLayout();
+   public ItemBar(RowData itemBarConfig) {
+      this.font = ScreenCanvas.getMainFont();
       this.backgroundColor = -1;
-      this.items = itemBarConfig.items;
-      this.weight = itemBarConfig.weight;
-      this.backgroundColor = itemBarConfig.backgroundColor;
-      if("white".equals(itemBarConfig.backgroundName)) {
-         this.font = Renderer.getSecondaryTextLayout();
+      this.items = itemBarConfig.columns;
+      this.focusable = itemBarConfig.focusable;
+      this.backgroundColor = itemBarConfig.background;
+      if("white".equals(itemBarConfig.font)) {
+         this.font = ScreenCanvas.getLabelFont();
       }
 
    }
 
    public final void layout() {
-      this.height = this.font.getLineHeight() + (Ui.padding << 1);
+      this.height = this.font.getLineHeight() + (Theme.rowPadding << 1);
       this.itemX = new int[this.items.length];
       int maxLines = 0;
       int xAcc = 0;
 
       // Each item takes a percentage of the screen width and is centred in its share
       for(int i = 0; i < this.items.length; ++i) {
-         int w = Renderer.screenWidth * this.items[i].percent / 100;
-         this.items[i].lines = Renderer.getTextLayout().wrapText(this.items[i].text, Renderer.screenWidth - (Ui.margins.top + Ui.margins.bottom + w));
+         int w = ScreenCanvas.screenWidth * this.items[i].width / 100;
+         this.items[i].lines = ScreenCanvas.getMainFont().wrapText(this.items[i].title, ScreenCanvas.screenWidth - (Theme.margins.top + Theme.margins.bottom + w));
          if(maxLines < this.items[i].lines.size()) {
             maxLines = this.items[i].lines.size();
          }
@@ -41,26 +41,26 @@ public final class ItemBar extends Widget {
       this.font.getLineHeight();
    }
 
-   public final void paint(Painter g, boolean state) {
+   public final void paint(GraphicsHelper g, boolean state) {
       if(this.backgroundColor != -1) {
          g.setColor(this.backgroundColor);
-         g.fillRect(0, this.y, Renderer.screenWidth, this.height);
+         g.fillRect(0, this.y, ScreenCanvas.screenWidth, this.height);
       }
 
       if(this.focused) {
-         this.paintFocusRing(g, this.height);
+         this.paintFocus(g, this.height);
       }
 
       for(int i = 0; i < this.items.length; ++i) {
          if(this.items[i].lines.size() > 1) {
-            this.font.drawLines(g, this.items[i].lines, this.itemX[i], this.y + Ui.margins.spacing, this.font.getLineHeight());
+            this.font.drawLines(g, this.items[i].lines, this.itemX[i], this.y + Theme.margins.top, this.font.getLineHeight());
          } else {
-            this.font.drawTextAligned(g, this.items[i].text, this.itemX[i], this.y + Ui.margins.spacing, 17);
+            this.font.drawTextAligned(g, this.items[i].title, this.itemX[i], this.y + Theme.margins.top, 17);
          }
       }
 
       g.setColor(12632256);
-      g.drawLine(0, this.y + this.height, Renderer.screenWidth, this.y + this.height);
+      g.drawLine(0, this.y + this.height, ScreenCanvas.screenWidth, this.y + this.height);
    }
 
    public final void onFocusGained() {

@@ -43,7 +43,7 @@ public final class ItemList {
     /*
      * Returns list's selected index
      */
-    public final int getSelectedIndex() {
+    public final int getIndex() {
         return this.selectedIndex;
     }
 
@@ -52,7 +52,7 @@ public final class ItemList {
      *
      * @param index
      */
-    public final void setSelectedIndex(final int index) {
+    public final void setIndex(final int index) {
         // Clamp example: with 3 items, -5 selects 0 and 7 selects 2.
         if (index < 0) {
             this.selectedIndex = 0;
@@ -72,7 +72,7 @@ public final class ItemList {
      *
      * @return selected command
      */
-    public final Command getSelected() {
+    public final Command getOwner() {
         // Null until setSelectedIndex is first called; adding items does not select one.
         return selected;
     }
@@ -91,7 +91,7 @@ public final class ItemList {
      *
      * @param item
      */
-    public final void addItem(final Command item) {
+    public final void add(final Command item) {
         item.setTarget(this);
         // The width is the label width plus a margin of 6. A 120-pixel label raises maxWidth to
         // 126, while an 80-pixel label leaves it at 100.
@@ -106,7 +106,7 @@ public final class ItemList {
     /**
      * @return widest label width plus margin, at least 100
      */
-    public final int getMaxWidth() {
+    public final int getWidth() {
         return maxWidth;
     }
 

@@ -10,12 +10,14 @@ public class MenuItem {
 	public String type;
 	public String url;
 	public String title;
+	public String icon;
 	
-	public MenuItem(JsonNode requestObject) {
+	public MenuItem(JsonObject requestObject) {
 		itemId = "";
 		type = "";
 		url = "";
 		title = "";
+		icon = "";
 		try {
 			if(requestObject.has("id")) {
 				itemId = requestObject.getString("id");
@@ -23,8 +25,11 @@ public class MenuItem {
 			if(requestObject.has("title")) {
 				title = requestObject.getString("title");
 			}
+			if(requestObject.has("icon")) {
+				icon = requestObject.getString("icon");
+			}
 
-			JsonNode action = requestObject.getObject("action");
+			JsonObject action = requestObject.getObject("action");
 			if(action.has("url")) {
 				url = action.getString("url");
 			}
@@ -32,7 +37,7 @@ public class MenuItem {
 				type = action.getString("type");
 			}
 		}
-		catch (JsonParseException e) {
+		catch (JsonException e) {
 			System.out.println("ERROR parsing JSON Object");
 			e.printStackTrace();
 		}

@@ -152,7 +152,7 @@ public final class MenuItem2 extends Element {
         return this.url;
     }
 
-    public final void tick(int elapsed) {
+    public final void animate(int elapsed) {
         // Rows whose title fits never animate.
         if (!overflow) {
             return;
@@ -285,7 +285,7 @@ public final class MenuItem2 extends Element {
      */
     private boolean useCache = true;
 
-    public final boolean onKey(int key) {
+    public final boolean handleKey(int key) {
         Screen screen = GameLoop.getCurrentScreen();
         if (key == -16) {
             // Replaces the current screen's text with requestParams and issues a GET load of it
@@ -293,15 +293,15 @@ public final class MenuItem2 extends Element {
             if (!useCache) {
                 screen.text = (requestParams);
                 screen.loadPage((new StringBuffer()).append(screen.text)
-                        .append(ConfigManager.buildQuery()).toString(), "GET", null, false, "load_catalog");
+                        .append(ConfigManager.instance.buildQuery()).toString(), "GET", null, false, "load_catalog");
                 System.out.println("=====================//////" + requestParams);
             } else {
                 // The new FormScreen takes the current title, records the current screen as its
                 // parent and receives requestParams before being shown.
                 FormScreen formScreen = new FormScreen();
                 formScreen.setTitle(screen.getTitle());
-                formScreen.setParentScreen(screen);
-                formScreen.requestUrl = requestParams;
+                formScreen.setParent(screen);
+                formScreen.text = requestParams;
                 System.out.println("sssssaaaaaaaadddddd " + requestParams);
                 GameLoop.instance.getScreenManager()
                         .show(formScreen);

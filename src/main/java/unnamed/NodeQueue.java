@@ -2,19 +2,19 @@ package unnamed;
 
 public final class NodeQueue {
 
-    private Container head;
-    private Container tail;
+    private ListItem head;
+    private ListItem tail;
     private int size;
 
-    public final Container getHead() {
+    public final ListItem first() {
         return this.head;
     }
 
-    public final Container getTail() {
+    public final ListItem last() {
         return this.tail;
     }
 
-    public final void add(Container node) {
+    public final void add(ListItem node) {
         if (node == null) {
             return;
         }
@@ -33,7 +33,7 @@ public final class NodeQueue {
     }
 
     public final void clear() {
-        Container node = this.head;
+        ListItem node = this.head;
         while (node != null) {
             node.setPrevious(null);
             node = node.getNext();

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import com.test.ConfigManager;
 import dalnerel.controller.GameLoop;
-import dalnerel.controller.Renderer;
+import dalnerel.controller.ScreenCanvas;
 
 public final class OptionMenu {
    private Vector listeners;
@@ -12,7 +12,7 @@ public final class OptionMenu {
    private String infoText;
    private MenuEntry defaultItem;
    private MenuEntry infoItem;
-   private Menu menu;
+   private ItemList menu;
    private boolean expanded;
    private boolean submenuOpen;
    private String selectLabel;
@@ -23,18 +23,18 @@ public final class OptionMenu {
       this.text = "";
       this.infoText = "";
       this.expanded = false;
-      this.selectLabel = Strings.get("COMMON_SELECT");
-      this.cancelLabel = Strings.get("COMMON_CANCEL");
+      this.selectLabel = Messages.get("COMMON_SELECT");
+      this.cancelLabel = Messages.get("COMMON_CANCEL");
    }
 
-   public final void paint(Painter g) {
+   public final void paint(GraphicsHelper g) {
       if(this.expanded) {
          if(this.submenuOpen) {
-            Renderer.drawSoftKeys(g, this.selectLabel, this.cancelLabel);
+            ScreenCanvas.paintSoftKeyLabels(g, this.selectLabel, this.cancelLabel);
             int sx = 0;
-            int sy = Renderer.screenHeight - Ui.softKeyHeight - 2;
-            Menu sub = this.menu;
-            int itemHeight = Renderer.getSecondaryTextLayout().getLineHeight() + 2;
+            int sy = ScreenCanvas.screenHeight - Theme.bottomBarHeight - 2;
+            ItemList sub = this.menu;
+            int itemHeight = ScreenCanvas.getLabelFont().getLineHeight() + 2;
             int menuHeight = sub.getItems().size() * itemHeight + 6;
 
             // Draw the open menu and each expanded sub menu beside it
@@ -44,19 +44,19 @@ public final class OptionMenu {
                g.setColor(2236962);
                g.drawRect(sx, sy - menuHeight, sub.getWidth(), menuHeight);
                g.setColor(16160547);
-               g.fillRect(sx + 2, sy - (sub.getItems().size() - sub.getIndex()) * itemHeight - 3 - 1, sub.getWidth() - 3, Renderer.getSecondaryTextLayout().getLineHeight() + 2);
+               g.fillRect(sx + 2, sy - (sub.getItems().size() - sub.getIndex()) * itemHeight - 3 - 1, sub.getWidth() - 3, ScreenCanvas.getLabelFont().getLineHeight() + 2);
 
                for(int iy = 0; iy < sub.getItems().size(); ++iy) {
                   if(sub.getIndex() == iy) {
                      g.setColor(16777215);
-                     Renderer.getSecondaryTextLayout().drawTextAligned(g, sub.getItems().elementAt(iy).toString(), sx + 3 + 3, sy - (sub.getItems().size() - iy) * itemHeight - 2 - 3 + itemHeight / 2, 6);
+                     ScreenCanvas.getLabelFont().drawTextAligned(g, sub.getItems().elementAt(iy).toString(), sx + 3 + 3, sy - (sub.getItems().size() - iy) * itemHeight - 2 - 3 + itemHeight / 2, 6);
                   } else {
                      g.setColor(0);
-                     Renderer.getSecondaryTextLayout().drawTextAligned(g, sub.getItems().elementAt(iy).toString(), sx + 3 + 3, sy - (sub.getItems().size() - iy) * itemHeight - 2 - 3 + itemHeight / 2, 6);
+                     ScreenCanvas.getLabelFont().drawTextAligned(g, sub.getItems().elementAt(iy).toString(), sx + 3 + 3, sy - (sub.getItems().size() - iy) * itemHeight - 2 - 3 + itemHeight / 2, 6);
                   }
 
                   if(((Command)sub.getItems().elementAt(iy)).getSubMenu() != null) {
-                     Renderer.getSecondaryTextLayout().drawTextAligned(g, ">", sx + sub.getWidth() - 3, sy - (sub.getItems().size() - iy) * itemHeight - 2 - 3 + itemHeight / 2, 10);
+                     ScreenCanvas.getLabelFont().drawTextAligned(g, ">", sx + sub.getWidth() - 3, sy - (sub.getItems().size() - iy) * itemHeight - 2 - 3 + itemHeight / 2, 10);
                   }
                }
 
@@ -64,16 +64,16 @@ public final class OptionMenu {
                   break;
                }
 
-               sx = Math.max(5, Math.min(sx + sub.getWidth() - 2, Renderer.screenWidth - sub.getOwner().getSubMenu().getWidth()));
-               sy = Math.min(sy - (sub.getItems().size() - sub.getIndex() - sub.getOwner().getSubMenu().getItems().size()) * itemHeight - 2, Renderer.screenHeight - Ui.softKeyHeight);
+               sx = Math.max(5, Math.min(sx + sub.getWidth() - 2, ScreenCanvas.screenWidth - sub.getOwner().getSubMenu().getWidth()));
+               sy = Math.min(sy - (sub.getItems().size() - sub.getIndex() - sub.getOwner().getSubMenu().getItems().size()) * itemHeight - 2, ScreenCanvas.screenHeight - Theme.bottomBarHeight);
                sub = sub.getOwner().getSubMenu();
             }
 
          } else {
-            Renderer.drawSoftKeys(g, "H\u1ee7y", "Ch\u1ecdn");
+            ScreenCanvas.paintSoftKeyLabels(g, "H\u1ee7y", "Ch\u1ecdn");
          }
       } else {
-         Renderer.drawSoftKeys(g, this.text, this.infoText);
+         ScreenCanvas.paintSoftKeyLabels(g, this.text, this.infoText);
       }
    }
 
@@ -99,7 +99,7 @@ public final class OptionMenu {
             return false;
          }
       } else {
-         Menu subMenu;
+         ItemList subMenu;
          switch(keyCode) {
          case -32:
             if(this.submenuOpen) {
@@ -168,7 +168,7 @@ public final class OptionMenu {
                cmd.setSelected(false);
             }
          } else {
-            for(cmd = ((Menu)null).getOwner(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getOwner()) {
+            for(cmd = ((ItemList)null).getOwner(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getOwner()) {
                cmd.setSelected(false);
             }
          }
@@ -180,15 +180,15 @@ public final class OptionMenu {
 
    private void dispatchCommand(Object value) {
       Event event = new Event(value);
-      Dialog dialog;
+      BasePopup dialog;
       Screen screen;
       // -99 asks for exit confirmation, -999 is handled by the config manager
       if(event.getValue() instanceof Command && ((Command)event.getValue()).getCommandId() == -99) {
          screen = GameLoop.instance.getScreenManager().getCurrentScreen();
-         dialog = Renderer.createDialog("B\u1ea1n \u0111\u00e3 s\u1eed d\u1ee5ng " + ConfigManager.loadState / 1024 / 2 + "Kb. B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn mu\u1ed1n tho\u00e1t kh\u00f4ng?", screen, "C\u00f3", "exit", "Kh\u00f4ng", "close", 1);
-         screen.onDialog(dialog);
+         dialog = ScreenCanvas.newMenuEntryWithFlags("B\u1ea1n \u0111\u00e3 s\u1eed d\u1ee5ng " + ConfigManager.instance.loadState / 1024 / 2 + "Kb. B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn mu\u1ed1n tho\u00e1t kh\u00f4ng?", screen, "C\u00f3", "exit", "Kh\u00f4ng", "close", 1);
+         screen.setDialog(dialog);
       } else if(event.getValue() instanceof Command && ((Command)event.getValue()).getCommandId() == -999) {
-         ConfigManager.openDefaultItem();
+         ConfigManager.instance.openDefaultItem();
       } else {
          for(int i = 0; i < this.listeners.size(); ++i) {
             ((CommandListener)this.listeners.elementAt(i)).onCommand(event);
@@ -204,7 +204,7 @@ public final class OptionMenu {
             ;
          }
       } else {
-         for(cmd = ((Menu)null).getOwner(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getOwner()) {
+         for(cmd = ((ItemList)null).getOwner(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getOwner()) {
             ;
          }
       }
@@ -216,7 +216,7 @@ public final class OptionMenu {
       this.listeners.addElement(listener);
    }
 
-   public final void setMenu(Menu menu) {
+   public final void setMenu(ItemList menu) {
       this.menu = menu;
       if(this.menu != null && this.menu.getItems().size() > 0) {
          this.text = "T\u00f9y ch\u1ecdn";

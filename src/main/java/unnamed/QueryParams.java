@@ -86,7 +86,7 @@ public class QueryParams
         while(enumeration.hasMoreElements())
         {
             String s = (String)enumeration.nextElement();
-            FormItem formitem = (FormItem)params.get(s);
+            FieldItem formitem = (FieldItem)params.get(s);
             String s1 = "";
             try
             {

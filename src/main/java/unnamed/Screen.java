@@ -1,26 +1,26 @@
 package unnamed;
 
-import com.test.Action;
+import com.test.ScreenAction;
 import com.test.ConfigManager;
 import java.util.Hashtable;
 
-import dalnerel.controller.AppController;
+import dalnerel.controller.ScreenCanvas;
 
 public abstract class Screen {
 	public boolean isInteractive = false;
 	public boolean hasPaging = false;
 	public int pageIndex;
-	public PageList pageList;
-	public Action okCommand;
-	public Action cancelCommand;
+	public JsonArray pageList;
+	public ScreenAction okCommand;
+	public ScreenAction cancelCommand;
 	protected Screen parent;
-	private FormPart[] parts;
+	private ScreenHandle[] parts;
 	private int partIndex = 0;
 	private String title;
 	public String text;
 	private ScreenListener listener;
 	protected OptionMenu commands;
-	protected Popup dialog;
+	protected BasePopup dialog;
 	protected String url;
 	public MenuItem action;
 	private int idleTicks;
@@ -50,14 +50,14 @@ public abstract class Screen {
 		this.url = url;
 	}
 
-	public void initCommands(Menu m) {
+	public void initCommands(ItemList m) {
 		m.add(new Command(-999, "V\u1ec1 trang ch\u1ee7"));
 		m.add(new Command(-99, "Tho\u00e1t"));
 		commands.setMenu(m);
 	}
 
-	public final void addCommand(CommandItem cmd) {
-		commands.add(cmd);
+	public final void addCommand(CommandListener l) {
+		commands.addListener(l);
 	}
 
 	public void tick(int delta) {
@@ -74,7 +74,7 @@ public abstract class Screen {
 		}
 	}
 
-	public final void setParts(FormPart[] p) {
+	public final void setParts(ScreenHandle[] p) {
 		parts = p;
 	}
 
@@ -84,7 +84,7 @@ public abstract class Screen {
 	public void onHide() {
 	}
 
-	public final void setDialog(Popup dialog) {
+	public final void setDialog(BasePopup dialog) {
 		this.dialog = dialog;
 	}
 
@@ -100,7 +100,7 @@ public abstract class Screen {
 
 	public boolean handleKey(int keyCode) {
 		if (dialog != null && dialog.isVisible()) {
-			dialog.handleKey(keyCode);
+			dialog.onKey(keyCode);
 			return true;
 		}
 		if (commands.handleKey(keyCode)) {
@@ -125,7 +125,7 @@ public abstract class Screen {
 
 	public boolean handleKeyDown(int keyCode) {
 		if (dialog != null && dialog.isVisible()) {
-			dialog.handleKey(keyCode);
+			dialog.onKey(keyCode);
 			return true;
 		}
 		if (commands.handleKey(keyCode)) {
@@ -197,10 +197,10 @@ public abstract class Screen {
 		listener = l;
 	}
 
-	public void paint(GraphicsContext g, boolean flag) {
+	public void paint(GraphicsHelper g, boolean flag) {
 		// draw bg
-		for (int y = 0; y < AppController.screenHeight; y += 11) {
-			g.drawImage(Resources.backgroundTile, 0, y, 0);
+		for (int y = 0; y < ScreenCanvas.screenHeight; y += 11) {
+			g.drawImage(Theme.backgroundTile, 0, y, 0);
 		}
 
 		paintParts(g);
@@ -208,12 +208,12 @@ public abstract class Screen {
 		// draw title
 		if (title != "") {
 			// draw bar title
-			for (int x = 0; x < AppController.screenWidth; x += 67) {
-				g.drawImage(Resources.titleBarTile, x, 0, 0);
+			for (int x = 0; x < ScreenCanvas.screenWidth; x += 67) {
+				g.drawImage(Theme.titleBarTile, x, 0, 0);
 			}
 			g.setColor(0xffffff);
-			TextLayout font = AppController.getFont();
-			font.drawTextAligned(g, this.title, AppController.screenWidth / 2, Resources.titleBarHeight / 2 - 1, 3);
+			TextLayout font = ScreenCanvas.getMainFont();
+			font.drawTextAligned(g, this.title, ScreenCanvas.screenWidth / 2, Theme.titleBarHeight / 2 - 1, 3);
 		}
 
 		commands.paint(g);
@@ -225,15 +225,15 @@ public abstract class Screen {
 
 	}
 
-	protected final void paintSoftKeys(GraphicsContext g) {
+	protected final void paintSoftKeys(GraphicsHelper g) {
 		if (hasLeftSoftKey) {
-			g.drawImage(leftHighlighted ? Resources.leftSoftKeyActive : Resources.leftSoftKey,
-					Resources.leftSoftKeyX, Resources.softKeyY, 0);
+			g.drawImage(leftHighlighted ? Theme.leftSoftKeyActive : Theme.leftSoftKey,
+					Theme.leftSoftKeyX, Theme.softKeyY, 0);
 		}
 		if (hasRightSoftKey) {
 			g.drawImage(
-					rightHighlighted ? Resources.rightSoftKeyActive : Resources.rightSoftKey,
-					Resources.rightSoftKeyX, Resources.softKeyY, 0);
+					rightHighlighted ? Theme.rightSoftKeyActive : Theme.rightSoftKey,
+					Theme.rightSoftKeyX, Theme.softKeyY, 0);
 		}
 	}
 
@@ -248,13 +248,13 @@ public abstract class Screen {
 		}
 	}
 
-	protected void paintDialog(GraphicsContext g) {
+	protected void paintDialog(GraphicsHelper g) {
 		if (dialog != null) {
-			dialog.paint(g);
+			dialog.draw(g);
 		}
 	}
 
-	public void paintParts(GraphicsContext g) {
+	public void paintParts(GraphicsHelper g) {
 		if (parts == null) {
 			return;
 		}
@@ -267,11 +267,11 @@ public abstract class Screen {
 		title = t;
 	}
 
-	public final void addCommandListener(MenuListener l) {
+	public final void addCommandListener(MenuEntry l) {
 		commands.setDefaultItem(l);
 	}
 
-	public final void removeCommandListener(MenuListener l) {
+	public final void removeCommandListener(MenuEntry l) {
 		commands.setInfoItem(l);
 	}
 
@@ -285,12 +285,12 @@ public abstract class Screen {
 	public final void loadPage(String url, String def, Hashtable headers,
 			boolean debug, String loadAction) {
 
-		LoadingPopup dlg = new LoadingPopup("Loading...", this);
+		DownloadPopup dlg = new DownloadPopup("Loading...", this);
 		dlg.setAction(loadAction);
 		this.dialog = dlg;
 		String c = "";
 		System.out.println("COOKIE ssssss" + c);
-		dlg.load(url, def, c, true, true, headers,
+		dlg.open(url, def, c, true, true, headers,
 				debug);
 		if (!"load_download".equals(loadAction)) {
 			lastLoadAction = loadAction;
@@ -300,9 +300,9 @@ public abstract class Screen {
 	public final void showDialog(ApiResponse result) {
 		if (result == null)
 			return;
-		MessagePopup dlg = null;
-		Notice message = result.statusMessage;
-		Notice ad = result.adsInfo;
+		TextEntry dlg = null;
+		ApiInfo message = result.statusMessage;
+		ApiInfo ad = result.adsInfo;
 		MenuItem act = result.promotion;
 
 		// keep the promotion action
@@ -311,28 +311,28 @@ public abstract class Screen {
 		}
 		// status message
 		if (message != null) {
-			dlg = AppController.createMessageDialog(
+			dlg = ScreenCanvas.newTextEntry(
 					message.text,
-					this, Localization.get("COMMON_SELECT"), "agree",
-					Localization.get("COMMON_CLOSE"), "close");
+					this, Messages.get("COMMON_SELECT"), "agree",
+					Messages.get("COMMON_CLOSE"), "close");
 			dlg.setNotice(message);
 		}
 		// ads info
 		else if (ad != null && !ConfigManager.instance.loaded) {
 			// apply for big ads
 			if (ad.image != null) {
-				dlg = AppController.createImageDialog("",
-						this, Localization.get("COMMON_SELECT"), "agree",
-						Localization.get("COMMON_CLOSE"), "close");
-				((ImagePopup) dlg).setImage(ad.image);
-				((ImagePopup) dlg).setLink(ad.link);
+				dlg = ScreenCanvas.newLinkEntry("",
+						this, Messages.get("COMMON_SELECT"), "agree",
+						Messages.get("COMMON_CLOSE"), "close");
+				((LinkEntry) dlg).setImage(ad.image);
+				((LinkEntry) dlg).setLink(ad.link);
 				dlg.setNotice(ad);
 				// apply for normal ads
 			} else {
-				dlg = AppController.createMessageDialog(
+				dlg = ScreenCanvas.newTextEntry(
 						ad.text,
-						this, Localization.get("COMMON_SELECT"), "agree",
-						Localization.get("COMMON_CLOSE"), "close");
+						this, Messages.get("COMMON_SELECT"), "agree",
+						Messages.get("COMMON_CLOSE"), "close");
 				dlg.setNotice(ad);
 			}
 			ConfigManager.instance.loaded = true;

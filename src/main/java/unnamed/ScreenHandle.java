@@ -3,39 +3,39 @@ package unnamed;
 public final class ScreenHandle
 {
 
-    private ScreenDelegate delegate;
+    private ScrollableList delegate;
 
     public ScreenHandle()
     {
     }
 
-    public ScreenHandle(ScreenDelegate screendelegate)
+    public ScreenHandle(ScrollableList screendelegate)
     {
         delegate = screendelegate;
     }
 
-    public final void onStart()
+    public final void focus()
     {
-        delegate.onStart();
+        delegate.focus();
     }
 
-    public final void onStop()
+    public final void blur()
     {
-        delegate.onStop();
+        delegate.blur();
     }
 
-    public final boolean supportsKey(int i)
+    public final boolean handleKeyDown(int i)
     {
-        return delegate.supportsKey(i);
+        return delegate.handleKeyPress(i);
     }
 
-    public final boolean isKeyActive(int i)
+    public final boolean handleKey(int i)
     {
-        return delegate.isKeyActive(i);
+        return delegate.handleRepeatKey(i);
     }
 
-    public final void render(GraphicsHelper graphicshelper)
+    public final void paint(GraphicsHelper graphicshelper)
     {
-        delegate.render(graphicshelper);
+        delegate.paint(graphicshelper);
     }
 }

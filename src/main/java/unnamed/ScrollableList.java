@@ -1,14 +1,14 @@
 package unnamed;
 
-import dalnerel.controller.AppController;
+import dalnerel.controller.ScreenCanvas;
 
-public class ScrollableList extends Widget {
-	private static final int minSize = FixedPoint.div(1, 10);
+public class ScrollableList extends ListItem {
+	private static final int minSize = FixedMath.fixedDivide(1, 10);
 	protected boolean keyRepeatEnabled;
 	private boolean pendingUpdate;
 	protected int pauseTimer;
 	public ListItem selectedItem;
-	public ItemList items;
+	public NodeQueue items;
 	protected int scrollOffset;
 	protected Screen owner;
 	protected int viewHeight;
@@ -37,8 +37,8 @@ public class ScrollableList extends Widget {
 		this.viewY = y;
 		this.owner = owner;
 		this.viewHeight = viewHeight;
-		items = new ItemList();
-		scrollStep = AppController.screenHeight;
+		items = new NodeQueue();
+		scrollStep = ScreenCanvas.screenHeight;
 	}
 
 	public final void setViewY(int y) {
@@ -58,7 +58,7 @@ public class ScrollableList extends Widget {
 		if (selectedItem != null) {
 			System.out.println("initttttttttttttttttttttttttttttttt");
 			// first time apply for HeaderItem
-			if (selectedItem instanceof HeaderItem) {
+			if (selectedItem instanceof CategoryItem) {
 				System.out.println("initttttttttttttttttttttttttttttttt");
 
 				ListItem tmp;
@@ -83,7 +83,7 @@ public class ScrollableList extends Widget {
 		updateThumb();
 	}
 
-	public final void paint(GraphicsContext g) {
+	public final void paint(GraphicsHelper g) {
 		if (!laidOut) {
 			return;
 		}
@@ -104,7 +104,7 @@ public class ScrollableList extends Widget {
 
 		if (scrollable && pauseTimer > 0) {
 			int thumbY = viewY + thumbTop + 1;
-			int barX = AppController.screenWidth - 4;
+			int barX = ScreenCanvas.screenWidth - 4;
 			int barHeight = thumbHeight - 2;
 			g.setColor(11053224);
 			g.fillRect(barX, thumbY + 1, 4, barHeight - 2);
@@ -113,16 +113,16 @@ public class ScrollableList extends Widget {
 		}
 	}
 
-	protected final void updateThumb() {
+	public final void updateThumb() {
 		if (contentHeight != 0) {
-			int scrollPos = FixedPoint.div(scrollOffset, contentHeight - viewHeight);
+			int scrollPos = FixedMath.fixedDivide(scrollOffset, contentHeight - viewHeight);
 			int thumb;
-			if ((thumb = FixedPoint.div(viewHeight, contentHeight)) < minSize) {
+			if ((thumb = FixedMath.fixedDivide(viewHeight, contentHeight)) < minSize) {
 				thumb = minSize;
 			}
 
-			thumbTop = FixedPoint.mul(scrollPos, FixedPoint.mul(viewHeight, FixedPoint.ONE - thumb));
-			thumbHeight = FixedPoint.mul(viewHeight, thumb);
+			thumbTop = FixedMath.fixedMultiply(scrollPos, FixedMath.fixedMultiply(viewHeight, FixedMath.scale - thumb));
+			thumbHeight = FixedMath.fixedMultiply(viewHeight, thumb);
 		}
 	}
 
@@ -186,6 +186,7 @@ public class ScrollableList extends Widget {
 			}
 			return false;
 		}
+		owner.onEvent(k == -4 ? "left" : "right", new Object[] { selectedItem });
 		return false;
 	}
 

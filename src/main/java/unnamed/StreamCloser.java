@@ -1,9 +1,9 @@
 package unnamed;
 
 final class StreamCloser extends Thread {
-   private final Connection connection;
+   private final NetworkManager connection;
 
-   StreamCloser(Connection connection) {
+   StreamCloser(NetworkManager connection) {
       this.connection = connection;
    }
 

@@ -7,9 +7,9 @@ public abstract class TextLayout {
 
    public abstract int getLineHeight();
 
-   public abstract void drawText(Painter g, String text, int x, int y);
+   public abstract void drawText(GraphicsHelper g, String text, int x, int y);
 
-   public abstract void drawTextAligned(Painter g, String text, int x, int y, int anchor);
+   public abstract void drawTextAligned(GraphicsHelper g, String text, int x, int y, int anchor);
 
    private static boolean isBreakChar(char c) {
       return c == 32 || c == 10;
@@ -164,7 +164,7 @@ public abstract class TextLayout {
       return lines;
    }
 
-   public final int drawLines(Painter g, Vector lines, int x, int y, int lineHeight) {
+   public final int drawLines(GraphicsHelper g, Vector lines, int x, int y, int lineHeight) {
       int yOffset = y;
 
       for(int i = 0; i < lines.size(); ++i) {
@@ -176,7 +176,7 @@ public abstract class TextLayout {
       return lines.size() * this.getLineHeight() + (lines.size() - 1) * (lineHeight - this.getLineHeight());
    }
 
-   public final void drawLinesSpaced(Painter g, Vector lines, int x, int y, int lineHeight, int type) {
+   public final void drawLinesSpaced(GraphicsHelper g, Vector lines, int x, int y, int lineHeight, int type) {
       int yOffset = y;
 
       for(int i = 0; i < lines.size(); ++i) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 import com.test.ConfigManager;
-import dalnerel.controller.Renderer;
+import dalnerel.controller.ScreenCanvas;
 
 public final class ThemeConfig {
    public String backgroundImageUrl = "";
@@ -33,7 +33,7 @@ public final class ThemeConfig {
    }
 
    public static Image loadHeaderBackground() {
-      Image titleImage = ImageCache.load(ConfigManager.theme.titleImageUrl, true);
+      Image titleImage = ChannelItem.loadImage(ConfigManager.instance.theme.titleImageUrl, true);
       if(titleImage == null) {
          try {
             titleImage = Image.createImage("/df_head_bg.png");
@@ -43,7 +43,7 @@ public final class ThemeConfig {
       }
 
       try {
-         return Ui.scaleImage(titleImage, 1, Renderer.screenWidth, 20);
+         return Theme.scaleImage(titleImage, 1, ScreenCanvas.screenWidth, 20);
       } catch (IOException e) {
          e.printStackTrace();
          return null;

@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
-import dalnerel.controller.Screen;
+import dalnerel.controller.ScreenCanvas;
 
 /**
  * Displays text wrapped to the item width minus the title padding. setText must have been given
  * non-null text before layout or paint, since both use lines.
  */
-public final class WrappedTextItem extends UiItem {
-    private TextLayout font = Screen.getFont();
+public final class WrappedTextItem extends ListItem {
+    private TextLayout font = ScreenCanvas.getMainFont();
     private Vector lines;
     private int highlightColor = 0xFFFFFFFF;
     private int alignment = 0;
@@ -18,14 +18,14 @@ public final class WrappedTextItem extends UiItem {
     private int lineHeight;
 
     static {
-        new Padding(1, 3, 1, 3);
+        new Insets(1, 3, 1, 3);
     }
 
     public WrappedTextItem() {
     }
 
     public WrappedTextItem(String text) {
-        this.width = Screen.width;
+        this.width = ScreenCanvas.screenWidth;
         setText(text);
     }
 
@@ -46,39 +46,39 @@ public final class WrappedTextItem extends UiItem {
             }
             System.out.println(text);
 
-            lines = font.wrap(text,
-                    width - (UiResources.titlePadding.right + UiResources.titlePadding.left));
+            lines = font.wrapTextKeepBreaks(text,
+                    width - (Theme.titlePadding.right + Theme.titlePadding.left));
         }
         // Runs even for null text, so a font set earlier still updates the line height.
-        this.lineHeight = font.getHeight();
+        this.lineHeight = font.getLineHeight();
     }
 
     public final void setTextAndFlag(String text, boolean b) {
         setText(text);
     }
 
-    public final void paint(Painter g, boolean b) {
-        int posY = this.top + 4;
+    public final void paint(GraphicsHelper g, boolean b) {
+        int posY = this.y + 4;
 
         // 0xFFFFFFFF means no highlight; clearHighlight restores it.
         if (this.highlightColor != 0xFFFFFFFF) {
             g.setColor(this.highlightColor);
-            g.fillRect(this.textX, this.top, this.width, this.height);
+            g.fillRect(this.textX, this.y, this.width, this.height);
         }
         g.setColor(0);
 
         // Alignment 0 draws from the left padding. Any other value anchors the lines at the screen
         // centre.
         if (this.alignment == 0) {
-            font.drawLines(g, lines,
-                    UiResources.titlePadding.left,
-                    posY + UiResources.titlePadding.top,
+            font.drawLinesSpaced(g, lines,
+                    Theme.titlePadding.left,
+                    posY + Theme.titlePadding.top,
                     lineHeight,
                     this.alignment);
         } else {
-            font.drawLines(g, lines,
-                    (Screen.width / 2),
-                    (posY + UiResources.titlePadding.top),
+            font.drawLinesSpaced(g, lines,
+                    (ScreenCanvas.screenWidth / 2),
+                    (posY + Theme.titlePadding.top),
                     lineHeight,
                     this.alignment);
         }
@@ -101,9 +101,9 @@ public final class WrappedTextItem extends UiItem {
 
         this.height = (height
                 + 9
-                + UiResources.titlePadding.top + UiResources.titlePadding.bottom);
+                + Theme.titlePadding.top + Theme.titlePadding.bottom);
         // Centres the item, e.g. screen 240 and width 200 give textX 20.
-        textX = (Screen.width - width) / 2;
+        textX = (ScreenCanvas.screenWidth - width) / 2;
     }
 
     public final void clearHighlight(int type) {

@@ -1,26 +1,28 @@
 package com.test;
 
-import dalnerel.controller.GameCanvas;
+import javax.microedition.lcdui.Display;
+
+import dalnerel.controller.ScreenCanvas;
 import dalnerel.controller.GameLoop;
 import unnamed.AccountInfo;
 import unnamed.ApiResponse;
-import unnamed.ButtonItem;
+import unnamed.CommandItem;
 import unnamed.Command;
-import unnamed.CommandEvent;
+import unnamed.Event;
 import unnamed.CommandListener;
-import unnamed.DownloadTask;
+import unnamed.DownloadPopup;
 import unnamed.FieldItem;
-import unnamed.Graphics;
+import unnamed.GraphicsHelper;
 import unnamed.JsonArray;
-import unnamed.Layout;
+import unnamed.Theme;
 import unnamed.ListItem;
 import unnamed.MenuCommand;
-import unnamed.Resources;
+import unnamed.Messages;
 import unnamed.Screen;
 import unnamed.ScreenListener;
-import unnamed.ScreenPart;
+import unnamed.ScreenHandle;
 import unnamed.ScrollableList;
-import unnamed.StringUtils;
+import unnamed.Text;
 
 /** Trang hồ sơ */
 public final class AccountScreen extends Screen implements CommandListener {
@@ -39,26 +41,26 @@ public final class AccountScreen extends Screen implements CommandListener {
 	private FieldItem nameField = new FieldItem("Họ và tên", "", 1);
 	private FieldItem birthField = new FieldItem("Ngày sinh", "", 1);
 	private FieldItem phoneField = new FieldItem("Số điện thoại", "", 1);
-	private ButtonItem topUpItem;
-	private ButtonItem topUpFriendItem;
+	private CommandItem topUpItem;
+	private CommandItem topUpFriendItem;
 
 	public AccountScreen() {
 		super();
 		new FieldItem("Ngày hết hạn dịch vụ", "", 1);
 		mainAccountItem = new FieldItem("Tài khoản chính", "", 1);
 		subAccountItem = new FieldItem("Tài khoản phụ", "", 1);
-		topUpItem = new ButtonItem("Nạp tiền");
-		topUpFriendItem = new ButtonItem("Nạp tiền cho bạn");
-		new ButtonItem("Đổi số điện thoại");
-		setTitle(Resources.getString("MMENU_ACCOUNT"));
-		this.menu = new ScrollableList(Layout.listWidth, GameCanvas.height - Layout.bottomMargin, this);
+		topUpItem = new CommandItem("Nạp tiền");
+		topUpFriendItem = new CommandItem("Nạp tiền cho bạn");
+		new CommandItem("Đổi số điện thoại");
+		setTitle(Messages.get("MMENU_ACCOUNT"));
+		this.menu = new ScrollableList(Theme.titleBarHeight, ScreenCanvas.screenHeight - Theme.barsHeight, this);
 
-		topUpItem.setFont(GameCanvas.getFont());
-		topUpItem.setWidth(GameCanvas.width - Layout.padding.left - Layout.padding.right);
-		topUpFriendItem.setFont(GameCanvas.getFont());
-		topUpFriendItem.setWidth(GameCanvas.width - Layout.padding.left - Layout.padding.right);
+		topUpItem.setRenderer(ScreenCanvas.getMainFont());
+		topUpItem.setWidth(ScreenCanvas.screenWidth - Theme.padding.left - Theme.padding.right);
+		topUpFriendItem.setRenderer(ScreenCanvas.getMainFont());
+		topUpFriendItem.setWidth(ScreenCanvas.screenWidth - Theme.padding.left - Theme.padding.right);
 
-		mainAccountItem.style = Layout.itemStyle;
+		mainAccountItem.style = Theme.itemStyle;
 		menu.addItem(nameField);
 		menu.addItem(birthField);
 		menu.addItem(phoneField);
@@ -69,11 +71,11 @@ public final class AccountScreen extends Screen implements CommandListener {
 		menu.layout();
 		menu.setWrapAround(false);
 
-		setParts(new ScreenPart[] { new ScreenPart(this.menu) });
+		setParts(new ScreenHandle[] { new ScreenHandle(this.menu) });
 		selectFirstPart(0);
 		super.addCommand(this);
 		addCommandListener(new MenuCommand(4, "Cập nhật"));
-		removeCommandListener(new MenuCommand(2, Resources.getString("COMMON_BACK")));
+		removeCommandListener(new MenuCommand(2, Messages.get("COMMON_BACK")));
 		setListener(new ScreenListener(4));
 	}
 
@@ -86,7 +88,7 @@ public final class AccountScreen extends Screen implements CommandListener {
 	}
 
 	/** Xử lý command */
-	public final void onCommand(CommandEvent e) {
+	public final void onCommand(Event e) {
 		if (e.getCommand() instanceof MenuCommand) {
 			if(((MenuCommand)e.getCommand()).getId() == 2) {
 				GameLoop.instance.getScreenManager().show(parent);
@@ -97,8 +99,8 @@ public final class AccountScreen extends Screen implements CommandListener {
 			else if(((MenuCommand)e.getCommand()).getId() == 4) {
 				clearDialog();
 				loadPage("acc.xm?a=update&app=" + AppConfig.defaultPhone + "&name=" +
-						StringUtils.replace(nameField.getValue(), " ", "_") + "&birth=" +
-						StringUtils.replace(birthField.getValue(), "-", ""), "GET", null, false, "load_account");
+						Text.replaceAll(nameField.getValue(), " ", "_") + "&birth=" +
+						Text.replaceAll(birthField.getValue(), "-", ""), "GET", null, false, "load_account");
 			}
 		}
 		else {
@@ -109,18 +111,18 @@ public final class AccountScreen extends Screen implements CommandListener {
 				loadPage("acc.xm?a=accinfo&app=" + AppConfig.defaultPhone, "GET", null, false, "load_account");
 			}
 			else {
-				dialog = GameCanvas.createDialog(null, this,
-						Resources.getString("COMMON_AGREE"), "verify",
-						Resources.getString("COMMON_CLOSE"), "close");
+				dialog = ScreenCanvas.newMenuEntry(null, this,
+						Messages.get("COMMON_AGREE"), "verify",
+						Messages.get("COMMON_CLOSE"), "close");
 			}
 		}
 	}
 
 	private void showConfirm(String info, String action) {
-		dialog = GameCanvas.createDialog(info, this, Resources.getString("COMMON_AGREE"), action, Resources.getString("COMMON_CLOSE"), "close");
+		dialog = ScreenCanvas.newMenuEntry(info, this, Messages.get("COMMON_AGREE"), action, Messages.get("COMMON_CLOSE"), "close");
 	}
 
-	public final void paintParts(Graphics g) {
+	public final void paintParts(GraphicsHelper g) {
 		this.menu.paint(g);
 	}
 
@@ -149,7 +151,7 @@ public final class AccountScreen extends Screen implements CommandListener {
 		System.out.println("account:  " + name);
 		if(name.equals("list_select")) { //Select
 			ListItem selected = menu.getSelectedItem();
-			if(selected instanceof ButtonItem) {
+			if(selected instanceof CommandItem) {
 				if(selected == topUpItem) { //Nạp tiền cho tôi
 					PurchaseScreen purchase = new PurchaseScreen();
 					purchase.setData(accountData, purchaseInfo);
@@ -170,9 +172,9 @@ public final class AccountScreen extends Screen implements CommandListener {
 					GameLoop.instance.getCanvas().showTextBox("Ho va ten", "share_phone", 0);
 				}
 				else if(item == birthField) {
-					DateScreen s = new DateScreen("Ngày sinh");
-					s.setValue(birthField.getValue());
-					s.setParent(this);
+					DatePicker s = new DatePicker(Display.getDisplay(GameLoop.instance.getMidlet()));
+					s.setDate(birthField.getValue());
+					s.show(this);
 				}
 				else if(item == phoneField) {
 					showConfirm(AppConfig.changePhonePrompt, "agree_change");
@@ -197,7 +199,7 @@ public final class AccountScreen extends Screen implements CommandListener {
 			}
 		}
 		else if (name.equals("download_completed")) {
-			DownloadTask task = (DownloadTask) dialog;
+			DownloadPopup task = (DownloadPopup) dialog;
 			ApiResponse response = task.getResponse();
 			clearDialog();
 			if (response == null)
@@ -212,13 +214,13 @@ public final class AccountScreen extends Screen implements CommandListener {
 			clearDialog();
 			RegisterScreen.showPurchase(purchaseInfo.substring(0, purchaseInfo.lastIndexOf(' ')).trim(),
 					purchaseInfo.substring(purchaseInfo.lastIndexOf(' ')).trim(), this,
-					Resources.getString("PURCHASE_OK"));
+					Messages.get("PURCHASE_OK"));
 		}
 		else if(name.equals("agree_change")) {
 			clearDialog();
 			RegisterScreen.showPurchase(changeInfo.substring(0, changeInfo.lastIndexOf(' ')).trim(),
 					changeInfo.substring(changeInfo.lastIndexOf(' ')).trim(), this,
-					Resources.getString("PURCHASE_OK"));
+					Messages.get("PURCHASE_OK"));
 		}
 		else if(name.equals("close")) {
 			clearDialog();
@@ -271,9 +273,9 @@ public final class AccountScreen extends Screen implements CommandListener {
 			byUser = true;
 			phoneField.setValue(info.getPhone());
 		}
-		if(info.accountData != null) {
+		if(info.listService != null) {
 			byUser = true;
-			accountData = info.accountData;
+			accountData = info.listService;
 		}
 		if(byUser) {
 			selectFirstPart(0);

@@ -8,9 +8,9 @@ import unnamed.Constants;
 import unnamed.JsonArray;
 import unnamed.JsonException;
 import unnamed.JsonObject;
-import unnamed.MenuItem;
+import unnamed.ChannelItem;
 import unnamed.Screen;
-import unnamed.Storage;
+import unnamed.RmsStore;
 import unnamed.ThemeConfig;
 
 public final class ConfigManager {
@@ -18,8 +18,8 @@ public final class ConfigManager {
 	public static ConfigManager instance;
 
 	/** Danh sách chuyên mục */
-	public MenuItem[] items;
-	private MenuItem selectedItem;
+	public ChannelItem[] items;
+	private ChannelItem selectedItem;
 
 	public Hashtable itemCache = new Hashtable();
 
@@ -90,16 +90,16 @@ public final class ConfigManager {
 		return DEFAULT_CONFIG;
 	}
 
-	public static MenuItem[] parseItems(JsonObject config) {
+	public static ChannelItem[] parseItems(JsonObject config) {
 		return parseItems(config, true);
 	}
 
 	/** Trả về mảng từ JSON */
-	public static MenuItem[] parseItems(JsonObject config, boolean cache) {
-		MenuItem[] items = null;
+	public static ChannelItem[] parseItems(JsonObject config, boolean cache) {
+		ChannelItem[] items = null;
 		try {
 			JsonArray itemArray = config.getArray("item");
-			items = new MenuItem[itemArray.length()];
+			items = new ChannelItem[itemArray.size()];
 			for (int i = 0; i < items.length; i++) {
 				JsonObject itemObject = itemArray.getObject(i);
 				int id = itemObject.getInt("id");
@@ -110,7 +110,7 @@ public final class ConfigManager {
 				String imageUrl = itemObject.getString("iconUrl");
 				String type = itemObject.getString("type");
 				boolean active = itemObject.getInt("active") == 1;
-				MenuItem item = new MenuItem(title, url, id, type, iconUrl, imageUrl, ver, active, "Chuyên mục");
+				ChannelItem item = new ChannelItem(title, url, id, type, iconUrl, imageUrl, ver, active, "Chuyên mục");
 				if (itemObject.has("action")) {
 					item.action = itemObject.getObject("action");
 				}
@@ -130,7 +130,7 @@ public final class ConfigManager {
 		}
 	}
 
-	public final void saveItems(MenuItem[] items) {
+	public final void saveItems(ChannelItem[] items) {
 		JsonObject config = new JsonObject();
 		try {
 			config.put("version", "" + version);
@@ -143,12 +143,12 @@ public final class ConfigManager {
 			e.printStackTrace();
 		}
 		System.out.println("SAVE XUONG " + config.toString());
-		Storage.getInstance().save(config.toString());
+		RmsStore.getInstance().saveConfig(config.toString());
 	}
 
 	/** Load config từ bộ nhớ thiết bị thôi */
 	private boolean loadFromStore() {
-		String config = Storage.getInstance().load();
+		String config = RmsStore.getInstance().loadConfig();
 		if (config != null) {
 			try {
 				JsonObject configObject = new JsonObject(config);
@@ -164,15 +164,15 @@ public final class ConfigManager {
 	}
 
 	/** Mở một mục */
-	public final void openItem(MenuItem item) {
+	public final void openItem(ChannelItem item) {
 		this.selectedItem = item;
 		Screen screen = null;
 		if (AppConfig.viewMode == 0) {
 			if (!instance.selectedItem.type.equals("CHK") && !instance.selectedItem.type.equals("KP")) {
-				screen = new SiteTextScreen();
+				screen = new FormScreen();
 				screen.setTitle(item.title);
 			}
-			screen.url = instance.selectedItem.url;
+			screen.text = instance.selectedItem.url;
 			GameLoop.instance.getScreenManager().show(screen);
 		}
 	}
@@ -180,11 +180,11 @@ public final class ConfigManager {
 	/** Mở một mục mặc định */
 	public final void openDefaultItem() {
 		if (AppConfig.viewMode == 0) {
-			if (currentScreen != null && currentScreen instanceof ItemScreen) {
+			if (currentScreen != null && currentScreen instanceof FormScreen) {
 				GameLoop.instance.getScreenManager().show(currentScreen);
 			}
 			else {
-				new ItemScreen().onStart();
+				new FormScreen().onStart();
 				currentScreen = null;
 				openItem(findItemById(0, items));
 			}
@@ -201,8 +201,8 @@ public final class ConfigManager {
 	}
 
 	/** Tìm mục theo ID */
-	public static MenuItem findItemById(int id, MenuItem[] items) {
-		MenuItem result = null;
+	public static ChannelItem findItemById(int id, ChannelItem[] items) {
+		ChannelItem result = null;
 		for (int i = 0; i < items.length; i++) {
 			if (items[i].id == id) {
 				result = items[i];
@@ -231,13 +231,13 @@ public final class ConfigManager {
 	public final void saveTheme() {
 		String themeJson = theme.toJsonObject().toString();
 		System.out.println("SAVE XUONG " + themeJson);
-		Storage.getInstance().saveTheme(themeJson);
+		RmsStore.getInstance().saveTheme(themeJson);
 	}
 
 	/** Load theme và ảnh tạo màu header, background */
 	public static void applyTheme() {
 		if (!"".equals(instance.theme.titleDetailImageUrl)) {
-			MenuItem.open(instance.theme.titleDetailImageUrl, true);
+			ChannelItem.loadImage(instance.theme.titleDetailImageUrl, true);
 		}
 		ThemeConfig.loadHeaderBackground();
 	}

@@ -4,45 +4,45 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import dalnerel.controller.DisplayManager;
+import dalnerel.controller.ScreenCanvas;
 import dalnerel.controller.GameLoop;
-import unnamed.ActionItem;
+import unnamed.MenuItem2;
 import unnamed.ApiResponse;
-import unnamed.Button;
+import unnamed.CommandItem;
 import unnamed.CategoryItem;
 import unnamed.Column;
 import unnamed.Command;
-import unnamed.CommandEvent;
-import unnamed.DataArray;
-import unnamed.DataException;
-import unnamed.DataObject;
+import unnamed.Event;
+import unnamed.JsonArray;
+import unnamed.JsonException;
+import unnamed.JsonObject;
 import unnamed.DateField;
-import unnamed.EventListener;
+import unnamed.CommandListener;
 import unnamed.FieldItem;
-import unnamed.Form;
-import unnamed.FormList;
-import unnamed.Graphics;
+import unnamed.QueryParams;
+import unnamed.ScrollableList;
+import unnamed.GraphicsHelper;
 import unnamed.ImageItem;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.Item;
+import unnamed.ListItem;
 import unnamed.ItemBar;
 import unnamed.LabelItem;
-import unnamed.Layout;
+import unnamed.Theme;
 import unnamed.LoadListener;
-import unnamed.LoadingDialog;
+import unnamed.DownloadPopup;
 import unnamed.MenuCommand;
 import unnamed.Messages;
-import unnamed.Part;
+import unnamed.ScreenHandle;
 import unnamed.RowData;
 import unnamed.Screen;
 import unnamed.SettingValues;
-import unnamed.TextUtil;
+import unnamed.Text;
 
-public final class FormScreen extends Screen implements EventListener, LoadListener
+public final class FormScreen extends Screen implements CommandListener, LoadListener
 {
 
-	private FormList formList;
+	private ScrollableList formList;
 
 	private FieldItem dateItem = new FieldItem("Ngày sinh theo dương lịch", "", 1);
 
@@ -66,9 +66,9 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 
 	public FormScreen()
 	{
-		new Button("Nạp tiền");
-		new Button("Đổi số điện thoại");
-		new Button("Đổi ngày");
+		new CommandItem("Nạp tiền");
+		new CommandItem("Đổi số điện thoại");
+		new CommandItem("Đổi ngày");
 
 		needsLoad = true;
 		loaded = false;
@@ -83,10 +83,10 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 		// --------------------------------------------------
 		// item screen config
 		//
-		this.formList = new FormList(Layout.itemWidth, DisplayManager.screenHeight - Layout.barsHeight,
+		this.formList = new ScrollableList(Theme.titleBarHeight, ScreenCanvas.screenHeight - Theme.barsHeight,
 				this);
 
-		this.setEventListener(this);
+		this.addCommand(this);
 
 		if (ConfigManager.instance.currentScreen != null)
 		{
@@ -121,7 +121,7 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 		stopLoader();
 	}
 
-	public final void onCommand(CommandEvent event)
+	public final void onCommand(Event event)
 	{
 		if (event.getSource() instanceof MenuCommand)
 		{
@@ -137,8 +137,8 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 				{
 					if (ConfigManager.instance.currentScreen == this)
 					{
-						this.dialog = DisplayManager
-								.createDialog("Bạn đã sử dụng "
+						this.dialog = ScreenCanvas
+								.newMenuEntryWithFlags("Bạn đã sử dụng "
 										+ (ConfigManager.instance.loadState/1024/2)
 										+ "Kb. Bạn có chắc chắn muốn thoát không?",
 										this, "Có", "exit", "Không", "close", 1);
@@ -173,7 +173,7 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 				return;
 			}
 		
-			this.dialog = DisplayManager.createDialog(null, this, Messages
+			this.dialog = ScreenCanvas.newMenuEntry(null, this, Messages
 					.get("COMMON_AGREE"), "verify", Messages
 					.get("COMMON_CLOSE"), "close");
 		}
@@ -181,14 +181,14 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 	
 	private void showAgreeDialog(String message, String task)
 	{
-		this.dialog = DisplayManager.createDialog(
+		this.dialog = ScreenCanvas.newMenuEntry(
 				message,
 				this, Messages.get("COMMON_AGREE"),
 				task, Messages.get("COMMON_CLOSE"),
 				"close");
 	}
 
-	public final void paintParts(Graphics g)
+	public final void paintParts(GraphicsHelper g)
 	{
 		this.formList.paint(g);
 	}
@@ -197,7 +197,7 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 	{
 		super.tick(deltaTime);
 		// update content
-		this.formList.update(deltaTime);
+		this.formList.animate(deltaTime);
 
 	}
 
@@ -206,6 +206,11 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 		if (event.equals("list_select"))
 		{
 			System.out.println("Select item in List");
+			((ListItem) obj[0]).handleKey(-16);
+		}
+		else if ("left".equals(event) || "right".equals(event))
+		{
+			((ListItem) obj[0]).handleKey("left".equals(event) ? -4 : -8);
 		}
 		else if ("onTextBox".equals(event))
 		{
@@ -216,7 +221,7 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 			{
 				currentItem.setValue((String) obj[2]);
 				this.formList
-						.selectFirstItem();
+						.focusFirst();
 			}
 		}
 		else if (event.equals("okdate"))
@@ -233,7 +238,7 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 				return;
 			}
 
-			LoadingDialog dialogObj = (LoadingDialog) this.dialog;
+			DownloadPopup dialogObj = (DownloadPopup) this.dialog;
 			ApiResponse data = dialogObj.getResponse();
 
 			if ("load_catalog".equals(dialogObj.getTask()))
@@ -244,7 +249,7 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 			}
 			else if (dialogObj.getTask().equals("load_download"))
 			{
-				dialogObj.reload(this.lastLoadAction);
+				dialogObj.setAction(this.lastLoadAction);
 				this.onEvent("download_completed", null);
 			}
 		}
@@ -272,26 +277,26 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 		}
 	}
 
-	private void registerField(DataObject field, Item item, boolean isButton) throws DataException
+	private void registerField(JsonObject field, ListItem item, boolean isButton) throws JsonException
 	{
 		if (field.has("formid"))
 		{
 			String formId = field.getString("formid");
-			Form myForm = null;
+			QueryParams myForm = null;
 			if (this.formsById.containsKey(formId))
 			{
-				myForm = (Form) this.formsById.get(formId);
+				myForm = (QueryParams) this.formsById.get(formId);
 			} else
 			{
-				myForm = new Form(formId);
+				myForm = new QueryParams(formId);
 				this.formsById.put(formId, myForm);
 			}
 			if (isButton)
 			{
-				myForm.setSubmitButton((Button) item);
+				myForm.setPage((CommandItem) item);
 			} else
 			{
-				myForm.addField(field.getString("name"), item);
+				myForm.put(field.getString("name"), item);
 			}
 		}
 	}
@@ -304,10 +309,10 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 		// --------------------------------------------------
 		// item screen config
 		//
-		this.formList = new FormList(Layout.itemWidth, DisplayManager.screenHeight - Layout.barsHeight,
+		this.formList = new ScrollableList(Theme.titleBarHeight, ScreenCanvas.screenHeight - Theme.barsHeight,
 				this);
-		this.formList.setItemSpacing(30);
-		this.formList.setLoop(false);
+		this.formList.setScrollStep(30);
+		this.formList.setWrapAround(false);
 
 		// --------------------------------------------------
 		// first (category) item
@@ -386,7 +391,7 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 
 	public final void addImage(String url, byte[] data)
 	{
-		this.formList.setImage(url, data, null);
+		this.formList.updateItemData(url, data, null);
 	}
 
 	public final void onStart()
@@ -411,14 +416,14 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 	{
 		try
 		{
-			DataArray fieldList = null;
+			JsonArray fieldList = null;
 			if (this.hasPaging)
 			{
 				this.pageIndex = 0;
 				try
 				{
 					fieldList = this.pageList.getArray(this.pageIndex);
-				} catch (DataException e)
+				} catch (JsonException e)
 				{
 					e.printStackTrace();
 				}
@@ -433,7 +438,7 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 
 			for (int i = 0; i < fieldList.size(); i++)
 			{
-				DataObject field = fieldList.getObject(i);
+				JsonObject field = fieldList.getObject(i);
 				String t = field.getString("type");
 
 				if (t.equals("label"))
@@ -448,10 +453,10 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 							center = true;
 						}
 
-						Vector wtm = DisplayManager.getFont()
+						Vector wtm = ScreenCanvas.getMainFont()
 								.wrapText(title,
-										DisplayManager.screenWidth
-												- (Layout.padding.right + Layout.padding.left));
+										ScreenCanvas.screenWidth
+												- (Theme.padding.right + Theme.padding.left));
 						for (int k = 0; k < wtm.size(); k++)
 						{
 							String line = (String) wtm.elementAt(k);
@@ -487,13 +492,13 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 				else if (t.equals("choice"))
 				{
 					FieldItem networkItem = new FieldItem(field.getString("title"), "", 1);
-					networkItem.values = TextUtil.split(
+					networkItem.options = Text.split(
 							field.getString("value_list"), '#', true);
-					networkItem.setValue(networkItem.values[0]);
-					networkItem.returnValues = TextUtil.split(field
+					networkItem.setValue(networkItem.options[0]);
+					networkItem.values = Text.split(field
 							.getString("return_list"), '#', true);
 					networkItem.setSelectable(true);
-					networkItem.spinMode = 1;
+					networkItem.mode = 1;
 					this.formList.addItem(networkItem);
 					registerField(field, networkItem, false);
 				}
@@ -514,20 +519,20 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 				}
 				else if (t.equals("button"))
 				{
-					Button button = new Button(field.getString("title"));
+					CommandItem button = new CommandItem(field.getString("title"));
 
 					if (field.has("screen"))
 					{
-						button.popup = false;
+						button.useLegacyRequest = false;
 					}
 					if (field.has("action"))
 					{
-						button.action = ScreenAction
+						button.command = ScreenAction
 								.fromData(field.getObject("action"), this);
 					}
-					button.setFont(DisplayManager.getFont());
-					button.setWidth(DisplayManager.screenWidth
-							- Layout.padding.left - Layout.padding.right);
+					button.setRenderer(ScreenCanvas.getMainFont());
+					button.setWidth(ScreenCanvas.screenWidth
+							- Theme.padding.left - Theme.padding.right);
 					this.formList.addItem(button);
 
 					registerField(field, button, true);
@@ -550,10 +555,10 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 					{
 						info = field.getString("info");
 					}
-					ActionItem actionBtn = new ActionItem(field
+					MenuItem2 actionBtn = new MenuItem2(field
 							.getString("title"), info, thumb, action, -1, false);
 					actionBtn.setSelectable(true);
-					actionBtn.action = action;
+					actionBtn.requestParams = action;
 
 					this.formList.addItem(actionBtn);
 					if (!"".equals(actionBtn.getImageUrl()))
@@ -568,7 +573,7 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 					ImageItem image = new ImageItem(
 							t + this.imageCounter++, field.getString("src"));
 					image.setSelectable(true);
-					image.margin = 6;
+					image.yOffset = 6;
 					image.setHeight(h + 6);
 					this.imageList.addElement(new ImageRequest(image
 							.getId(), image.getImageUrl()));
@@ -576,12 +581,12 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 				}
 				else if (t.equals("row"))
 				{
-					DataArray cols = field.getArray("cols");
+					JsonArray cols = field.getArray("cols");
 					Column[] colList = new Column[cols.size()];
 
 					for (int j = 0; j < cols.size(); j++)
 					{
-						DataObject col = cols.getObject(j);
+						JsonObject col = cols.getObject(j);
 						colList[j] = new Column();
 						colList[j].title = col.getString("title");
 						colList[j].width = col.getInt("w");
@@ -614,13 +619,13 @@ public final class FormScreen extends Screen implements EventListener, LoadListe
 		}
 
 		// List Init--------
-		this.formList.selectFirstItem();
-		this.formList.setLoop(false);
-		this.formList.refresh();
+		this.formList.focusFirst();
+		this.formList.setWrapAround(false);
+		this.formList.updateThumb();
 		this.formList.layout();
 
 		// add this list into item screen config
-		Part[] parts = { new Part(this.formList) };
+		ScreenHandle[] parts = { new ScreenHandle(this.formList) };
 		this.setParts(parts);
 		// focus first item
 		this.selectFirstPart(0);

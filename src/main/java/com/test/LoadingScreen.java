@@ -2,24 +2,24 @@ package com.test;
 
 import javax.microedition.lcdui.Image;
 
-import dalnerel.controller.GameCanvas;
+import dalnerel.controller.ScreenCanvas;
 import dalnerel.controller.GameLoop;
 import unnamed.ApiResponse;
-import unnamed.DownloadTask;
-import unnamed.Graphics;
+import unnamed.DownloadPopup;
+import unnamed.GraphicsHelper;
 import unnamed.JsonException;
-import unnamed.RegisterData;
-import unnamed.Resources;
+import unnamed.ApiInfo;
+import unnamed.Messages;
 import unnamed.Screen;
-import unnamed.StatusLabel;
-import unnamed.Storage;
+import unnamed.LoadingIndicator;
+import unnamed.RmsStore;
 
 public final class LoadingScreen extends Screen {
 
-	private StatusLabel statusLabel;
+	private LoadingIndicator statusLabel;
 	private boolean started;
 	private Image logoImage;
-	private DownloadTask loader;
+	private DownloadPopup loader;
 	private boolean accountReady = false;
 	private ApiResponse accountData;
 	private RegisterScreen registerScreen;
@@ -31,8 +31,8 @@ public final class LoadingScreen extends Screen {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int statusTop = (GameCanvas.height / 2) + 46;
-		this.statusLabel = new StatusLabel(statusTop, "");
+		int statusTop = (ScreenCanvas.screenHeight / 2) + 46;
+		this.statusLabel = new LoadingIndicator(statusTop, "");
 		this.started = true;
 	}
 
@@ -46,7 +46,7 @@ public final class LoadingScreen extends Screen {
 					ConfigManager.instance.openDefaultItem();
 				}
 			}
-			statusLabel.tick(deltaMs);
+			statusLabel.update(deltaMs);
 		} else {
 			super.tick(deltaMs);
 		}
@@ -54,15 +54,15 @@ public final class LoadingScreen extends Screen {
 
 	public final void onShow() {
 		String ref = AppConfig.resourceConfig;
-		this.loader = new DownloadTask("Loading...", this);
+		this.loader = new DownloadPopup("Loading...", this);
 		String url = "acc.php?&v=" + AppConfig.version + "&date=" + AppConfig.selectedPhone + "&ref=" + ref;
-		this.loader.start(url, "GET", "", true, true, null, false);
-		System.out.println(loader.getStatusText());
+		this.loader.open(url, "GET", "", true, true, null, false);
+		System.out.println(loader.getMessage());
 		this.loader.setAction("load_account");
 	}
 
-	public final void paintParts(Graphics g) {
-		g.drawImage(logoImage, (GameCanvas.width - 108) / 2, (GameCanvas.height - 93) / 2, 0);
+	public final void paintParts(GraphicsHelper g) {
+		g.drawImage(logoImage, (ScreenCanvas.screenWidth - 108) / 2, (ScreenCanvas.screenHeight - 93) / 2, 0);
 		if (this.started) {
 			if (timerMs == -1) {
 				timerMs = 0;
@@ -78,12 +78,12 @@ public final class LoadingScreen extends Screen {
 		return false;
 	}
 
-	protected final void paintDialog(Graphics g) {
+	protected final void paintDialog(GraphicsHelper g) {
 		if (dialog != null) {
-			if (dialog instanceof DownloadTask) {
+			if (dialog instanceof DownloadPopup) {
 				return;
 			}
-			dialog.paintContent(g);
+			dialog.draw(g);
 		}
 	}
 
@@ -92,13 +92,13 @@ public final class LoadingScreen extends Screen {
 			if (this.loader == null) {
 				return;
 			}
-			DownloadTask task = this.loader;
-			if (task.getAction().equals("load_account")) {
+			DownloadPopup task = this.loader;
+			if (task.getTask().equals("load_account")) {
 				this.accountData = task.getResponse();
 				if (this.accountData.type.equals("newdate")) {
 					try {
 						AppConfig.selectedPhone = accountData.item.getString(0);
-						Storage.getInstance().saveDate(AppConfig.selectedPhone);
+						RmsStore.getInstance().saveRegDay(AppConfig.selectedPhone);
 						this.accountReady = true;
 					} catch (JsonException e) {
 						e.printStackTrace();
@@ -115,15 +115,15 @@ public final class LoadingScreen extends Screen {
 		}
 		else if ("download_error".equals(action)) {
 			dialog = loader;
-			dialog.setButtons(Resources.getString("COMMON_QUIT"), "exit", null);
+			dialog.setOkCommand(Messages.get("COMMON_QUIT"), "exit", null);
 		}
 		else if (action.equals("exit")) {
 			GameLoop.instance.exitApp();
 		}
 		else if ("tryreg".equals(action)) {
-			RegisterData reg = (RegisterData) params[0];
+			ApiInfo reg = (ApiInfo) params[0];
 			registerScreen = new RegisterScreen(reg.phone, reg.code, this);
-			registerScreen.parent = this;
+			registerScreen.setParent(this);
 		}
 		else if("update".equals(action)) { //Update
 			clearDialog();

@@ -1,28 +1,28 @@
 package com.test;
 
-import dalnerel.controller.GameCanvas;
+import dalnerel.controller.ScreenCanvas;
 import dalnerel.controller.GameLoop;
-import unnamed.CommandEvent;
+import unnamed.Event;
 import unnamed.CommandListener;
-import unnamed.Graphics;
-import unnamed.Layout;
+import unnamed.GraphicsHelper;
+import unnamed.Theme;
 import unnamed.MenuCommand;
-import unnamed.Resources;
+import unnamed.Messages;
 import unnamed.Screen;
 import unnamed.ScreenListener;
 import unnamed.ScrollableList;
-import unnamed.TextModel;
+import unnamed.WrappedTextItem;
 
 public final class MainMenuScreen extends Screen implements CommandListener {
 
 	private ScrollableList listMenu;
-	private TextModel textModel;
+	private WrappedTextItem textModel;
 	public MainMenuScreen() {
-		this.listMenu = new ScrollableList(Layout.listWidth, GameCanvas.height - Layout.bottomMargin, this);
+		this.listMenu = new ScrollableList(Theme.titleBarHeight, ScreenCanvas.screenHeight - Theme.barsHeight, this);
 		this.listMenu.resetKeepSelection(false);
-		this.listMenu.setScrollStep(GameCanvas.getStatusBar().getHeight() + Layout.padding.top);
-		this.textModel = new TextModel();
-		removeCommandListener(new MenuCommand(0, Resources.getString("COMMON_BACK")));
+		this.listMenu.setScrollStep(ScreenCanvas.getMainFont().getLineHeight() + Theme.padding.top);
+		this.textModel = new WrappedTextItem();
+		removeCommandListener(new MenuCommand(0, Messages.get("COMMON_BACK")));
 		super.addCommand(this);
 		setListener(new ScreenListener(4));
 	}
@@ -36,7 +36,7 @@ public final class MainMenuScreen extends Screen implements CommandListener {
 	}
 
 	@Override
-	public final void onCommand(CommandEvent event) {
+	public final void onCommand(Event event) {
 		if((event.getCommand() instanceof MenuCommand)) {
 			switch(((MenuCommand)event.getCommand()).getId()) {
 			case 0:
@@ -56,9 +56,9 @@ public final class MainMenuScreen extends Screen implements CommandListener {
 	}
 
 	@Override
-	public final void paintParts(Graphics graphics){
+	public final void paintParts(GraphicsHelper graphics){
 		graphics.setColor(0xffffff);
-		graphics.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+		graphics.fillRect(0, 0, ScreenCanvas.screenWidth, ScreenCanvas.screenHeight);
 		listMenu.paint(graphics);
 	}
 

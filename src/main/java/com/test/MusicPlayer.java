@@ -8,28 +8,28 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
 import dalnerel.controller.GameLoop;
-import dalnerel.controller.DalneRel;
+import dalnerel.controller.ScreenCanvas;
 import unnamed.ApiResponse;
 import unnamed.Command;
-import unnamed.CommandEvent;
-import unnamed.CommandList;
-import unnamed.DataException;
-import unnamed.DataList;
-import unnamed.DownloadDialog;
-import unnamed.EventHandler;
-import unnamed.FrameManager;
-import unnamed.Localization;
-import unnamed.Mp3Loader;
-import unnamed.Painter;
-import unnamed.Record;
+import unnamed.Event;
+import unnamed.ItemList;
+import unnamed.JsonException;
+import unnamed.JsonArray;
+import unnamed.DownloadPopup;
+import unnamed.CommandListener;
+import unnamed.Theme;
+import unnamed.Messages;
+import unnamed.ChunkLoader;
+import unnamed.GraphicsHelper;
+import unnamed.JsonObject;
 import unnamed.Screen;
-import unnamed.SoftKey;
+import unnamed.MenuCommand;
 import unnamed.TextLayout;
 import unnamed.Track;
 
-public final class MusicPlayer extends Screen implements EventHandler, PlayerListener {
+public final class MusicPlayer extends Screen implements CommandListener, PlayerListener {
 	private Track track;
-	private Mp3Loader loader;
+	private ChunkLoader loader;
 	private Player player;
 	private Image coverImage = null;
 	private int selectedButton = 1;
@@ -52,13 +52,13 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 	private boolean loadingActive = false;
 
 	static {
-		controlsTop = DalneRel.screenHeight - FrameManager.softKeyHeight - 29;
+		controlsTop = ScreenCanvas.screenHeight - Theme.bottomBarHeight - 29;
 		progressTop = controlsTop - 89;
 		infoTop = progressTop + 45;
-		barWidth = DalneRel.screenWidth - 20;
+		barWidth = ScreenCanvas.screenWidth - 20;
 	}
 
-	private TextLayout textLayout = DalneRel.getTextLayout();
+	private TextLayout textLayout = ScreenCanvas.getMainFont();
 	private MusicPlayer self;
 	private String totalTime;
 	private String currentTime;
@@ -76,16 +76,16 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 
 	private void loadTrackInfo() {
 		try {
-			DataList item = pageList.getItem(pageIndex);
-			Record song = item.getRecord(0);
+			JsonArray item = pageList.getArray(pageIndex);
+			JsonObject song = item.getObject(0);
 			this.track = new Track(song.getString("title"), song.getString("file"),
 					song.getString("id"));
-		} catch (DataException e) {
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public MusicPlayer(int currentid, DataList pages) {
+	public MusicPlayer(int currentid, JsonArray pages) {
 		this.totalTime = "0:0";
 		this.currentTime = "0:0";
 		this.bitrate = 32;
@@ -108,8 +108,8 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 		this.pageList = pages;
 		try {
 			for (int j = 0; j < pages.size(); j++) {
-				DataList item = pages.getItem(j);
-				Record song = item.getRecord(0);
+				JsonArray item = pages.getArray(j);
+				JsonObject song = item.getObject(0);
 
 				int id = song.getInt("id");
 				if (id == currentid) {
@@ -119,16 +119,16 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 					break;
 				}
 			}
-		} catch (DataException e) {
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 
 		loadTrackInfo();
-		CommandList commandlist = new CommandList();
+		ItemList commandlist = new ItemList();
 		commandlist.add(new Command(19, "Tải về"));
 		commandlist.add(new Command(0, "Gửi tặng"));
 		this.initCommands(commandlist);
-		this.removeCommandListener(new SoftKey(2, Localization.get("COMMON_BACK")));
+		this.removeCommandListener(new MenuCommand(2, Messages.get("COMMON_BACK")));
 		this.self = this;
 
 		try {
@@ -150,17 +150,17 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 		}
 
 		this.resetPlayback();
-		super.setListener(this);
+		addCommand(this);
 		supported = true;
 	}
 
 	private void resetPlayback() {
 		if (loader != null) {
 			loader.cancel();
-			loader.release();
+			loader.runSynchronously();
 			loader = null;
 		}
-		loader = new Mp3Loader(this);
+		loader = new ChunkLoader(this);
 
 		chunkData = null;
 		loading = true;
@@ -190,7 +190,7 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 	 */
 	private String fit(String text, int width) {
 		int ellipsisWidth = this.textLayout.measureWidth("...");
-		int available = width - (FrameManager.padding.left + FrameManager.padding.right + ellipsisWidth);
+		int available = width - (Theme.padding.left + Theme.padding.right + ellipsisWidth);
 		int textWidth = this.textLayout.measureWidth(text);
 		if (textWidth < available) {
 			return text;
@@ -201,20 +201,20 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 		return new StringBuffer().append(text).append("...").toString();
 	}
 
-	public final void paint(Painter graphics, boolean drawbg) {
+	public final void paint(GraphicsHelper graphics, boolean drawbg) {
 		graphics.setColor(0x222222);
-		graphics.fillRect(0, 0, DalneRel.screenWidth, DalneRel.screenHeight);
+		graphics.fillRect(0, 0, ScreenCanvas.screenWidth, ScreenCanvas.screenHeight);
 		// Progress panel
 		graphics.setColor(0x050505);
-		graphics.fillRect(0, progressTop + 1, DalneRel.screenWidth, 120);
+		graphics.fillRect(0, progressTop + 1, ScreenCanvas.screenWidth, 120);
 		// Buttons
 		if (!volumeMode) {
-			graphics.drawImage(icons[buttonIcons[0]], DalneRel.screenWidth / 2 - 48, controlsTop + 1 + 14, 3);   // pre
-			graphics.drawImage(icons[buttonIcons[1]], DalneRel.screenWidth / 2, controlsTop + 1 + 14, 3);       // play
-			graphics.drawImage(icons[buttonIcons[2]], DalneRel.screenWidth / 2 + 48, controlsTop + 1 + 14, 3);  // next
-			graphics.drawImage(icons[buttonIcons[3]], DalneRel.screenWidth - 10 - icons[buttonIcons[3]].getWidth(), controlsTop + 1 + 14, 3); // volume
+			graphics.drawImage(icons[buttonIcons[0]], ScreenCanvas.screenWidth / 2 - 48, controlsTop + 1 + 14, 3);   // pre
+			graphics.drawImage(icons[buttonIcons[1]], ScreenCanvas.screenWidth / 2, controlsTop + 1 + 14, 3);       // play
+			graphics.drawImage(icons[buttonIcons[2]], ScreenCanvas.screenWidth / 2 + 48, controlsTop + 1 + 14, 3);  // next
+			graphics.drawImage(icons[buttonIcons[3]], ScreenCanvas.screenWidth - 10 - icons[buttonIcons[3]].getWidth(), controlsTop + 1 + 14, 3); // volume
 		} else {
-			graphics.drawImage(icons[9], DalneRel.screenWidth / 2, controlsTop + 1 + 14, 3);
+			graphics.drawImage(icons[9], ScreenCanvas.screenWidth / 2, controlsTop + 1 + 14, 3);
 		}
 		this.drawProgress(graphics);
 		this.displayInfo(graphics);
@@ -222,23 +222,23 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 		this.drawStatus(graphics);
 		if (coverImage != null) {
 
-			int space = DalneRel.screenHeight - 89 - 29 - 21;
+			int space = ScreenCanvas.screenHeight - 89 - 29 - 21;
 			if (coverImage.getHeight() > space) {
-				graphics.drawImage(coverImage, DalneRel.screenWidth / 2, 0, 17);
+				graphics.drawImage(coverImage, ScreenCanvas.screenWidth / 2, 0, 17);
 				
 				if(selectedButton>3) {
 					graphics.setColor(0xD75F00);
 					graphics.drawRect(
-							(DalneRel.screenWidth - coverImage.getWidth()) / 2, 0,
+							(ScreenCanvas.screenWidth - coverImage.getWidth()) / 2, 0,
 							coverImage.getWidth(), space);
 				}
 			} else {
-				graphics.drawImage(coverImage, DalneRel.screenWidth / 2, space / 2, 3);
+				graphics.drawImage(coverImage, ScreenCanvas.screenWidth / 2, space / 2, 3);
 				
 				if(selectedButton>3) {
 				graphics.setColor(0xD75F00);
 				graphics.drawRect(
-						(DalneRel.screenWidth - coverImage.getWidth()) / 2,
+						(ScreenCanvas.screenWidth - coverImage.getWidth()) / 2,
 						(space - coverImage.getHeight()) / 2,
 						coverImage.getWidth(), coverImage.getHeight());
 				}
@@ -249,32 +249,32 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 	}
 
 
-	private void displayInfo(Painter graphics) {
+	private void displayInfo(GraphicsHelper graphics) {
 
 		this.textLayout.drawText(graphics, this.track.title, 10, progressTop + 15);
 		this.textLayout.drawText(graphics, currentTime, 10, infoTop + 15);
-		this.textLayout.drawTextAligned(graphics, totalTime, DalneRel.screenWidth - 10, infoTop
+		this.textLayout.drawTextAligned(graphics, totalTime, ScreenCanvas.screenWidth - 10, infoTop
 				+ 15, 72);
 
 	}
 
-	private void drawStatus(Painter graphics) {
+	private void drawStatus(GraphicsHelper graphics) {
 		if (loading && downloadPercent > 1) {
 			this.textLayout.drawTextAligned(graphics, new StringBuffer().append(
-					downloadPercent).append("%").toString(), DalneRel.screenWidth / 2,
-					DalneRel.screenHeight - 18, 65);
+					downloadPercent).append("%").toString(), ScreenCanvas.screenWidth / 2,
+					ScreenCanvas.screenHeight - 18, 65);
 		}
 		else if(loadingActive) {
 			String s = "Đang tải";
 			for(int i=1; i<=dotCount; i++) {
 				s += ".";
 			}
-			this.textLayout.drawTextAligned(graphics, s, DalneRel.screenWidth / 2 - textLayout.measureWidth("Đang"), DalneRel.screenHeight - 18, 68);
+			this.textLayout.drawTextAligned(graphics, s, ScreenCanvas.screenWidth / 2 - textLayout.measureWidth("Đang"), ScreenCanvas.screenHeight - 18, 68);
 		
 		}
 		if(!supported) {
-			this.textLayout.drawTextAligned(graphics, "UnSupport MP3", DalneRel.screenWidth / 2,
-					DalneRel.screenHeight - 18, 65);
+			this.textLayout.drawTextAligned(graphics, "UnSupport MP3", ScreenCanvas.screenWidth / 2,
+					ScreenCanvas.screenHeight - 18, 65);
 
 		}
 
@@ -284,22 +284,22 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 	private int dotTimer = 0;
 
 	// Playback/download progress, or the volume bar in volume mode
-	private void drawProgress(Painter graphics) {
+	private void drawProgress(GraphicsHelper graphics) {
 		if (!volumeMode) {
 			graphics.setColor(0x797979);
-			graphics.fillRoundRect(10, infoTop, DalneRel.screenWidth - 20, 4, 4, 4);
+			graphics.fillRoundRect(10, infoTop, ScreenCanvas.screenWidth - 20, 4, 4, 4);
 			int position = Integer.parseInt(new StringBuffer().append(
 					barWidth * this.elapsedSeconds / this.totalSeconds).append("").toString());
 			if (position >= barWidth) {
 				position = barWidth;
 			}
 			graphics.setColor(0xA2A2A2);
-			DalneRel.fillBar(graphics, 10, infoTop, barWidth * this.downloadPercent / 100, 3);
+			ScreenCanvas.paintArrowIndicator(graphics, 10, infoTop, barWidth * this.downloadPercent / 100, 3);
 			graphics.setColor(0xB1D954);
-			DalneRel.fillBar(graphics, 10, infoTop, position, 3);
+			ScreenCanvas.paintArrowIndicator(graphics, 10, infoTop, position, 3);
 			graphics.drawImage(this.timeImage, position + 10, infoTop + 2, 3);
 		} else {
-			int n = DalneRel.screenWidth - 20;
+			int n = ScreenCanvas.screenWidth - 20;
 			int space = (n - 27) / 10;
 
 			graphics.setColor(0x797979);
@@ -310,7 +310,7 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 				graphics.fillRect(10 + (space + 3) * i, infoTop, space, 8);
 			}
 			if (this.volume == 10) {
-				graphics.fillRect(DalneRel.screenWidth - 10 - space, infoTop, space, 8);
+				graphics.fillRect(ScreenCanvas.screenWidth - 10 - space, infoTop, space, 8);
 			}
 			graphics.setColor(0);
 		}
@@ -397,9 +397,9 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 
 	public final void onEvent(String event, Object[] data) {
 		if (event.equals("download_completed")) {
-			DownloadDialog dialog = (DownloadDialog) this.dialog;
+			DownloadPopup dialog = (DownloadPopup) this.dialog;
 			this.clearDialog();
-			if (dialog.getTag().equals("load_download")) {
+			if (dialog.getTask().equals("load_download")) {
 
 				ApiResponse response = dialog.getResponse();
 				if (response.link == null)
@@ -424,7 +424,7 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 		} else if ("cancel".equals(event) || "close".equals(event)
 				|| "download_canceled".equals(event)) {
 			clearDialog();
-		} else if (Mp3Loader.EVENT_CHUNK_READY.equals(event)) {
+		} else if (ChunkLoader.EVENT_LOADED.equals(event)) {
 			if (this.loader.started) {
 				this.chunkData = (byte[]) data[0];
 				this.chunkReady = true;
@@ -437,7 +437,7 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 					startPlayback();
 				}
 			}
-		} else if (Mp3Loader.EVENT_TOTAL_SIZE.equals(event)) {
+		} else if (ChunkLoader.EVENT_FILE_SIZE.equals(event)) {
 
 			totalBytes = ((Integer) data[0]).intValue();
 			int totalkbit = 8 * totalBytes / 1000;
@@ -453,17 +453,17 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 			}
 			return;
 
-		} else if (Mp3Loader.EVENT_PROGRESS.equals(event)) {
+		} else if (ChunkLoader.EVENT_PERCENT.equals(event)) {
 			if (this.loader.started) {
 				
 				loadingActive = false;
 				this.downloadPercent = ((Integer) data[0]).intValue();
 			}
-		} else if (Mp3Loader.EVENT_COMPLETED.equals(event)) {
+		} else if (ChunkLoader.EVENT_FINISH.equals(event)) {
 			this.loadComplete = true;
 
 		} else {
-			Mp3Loader.EVENT_FAILED.equals(event);
+			ChunkLoader.EVENT_HALT_DONE.equals(event);
 		}
 	}
 
@@ -651,10 +651,10 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 
 	}
 
-	public final void onCommand(CommandEvent command) {
-		if (command.getSource() instanceof SoftKey) {
+	public final void onCommand(Event command) {
+		if (command.getSource() instanceof MenuCommand) {
 			System.out.println("111");
-			if (((SoftKey) command.getSource()).getId() == 2) {
+			if (((MenuCommand) command.getSource()).getId() == 2) {
 				releasePlayer();
 				this.resetPlayback();
 				GameLoop.instance.getScreenManager().show(this.parent);
@@ -664,12 +664,12 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 		if (command.getSource() instanceof Command) {
 			switch (((Command) command.getSource()).getCommandId()) {
 			case 19: {
-				loadPage(text + this.track.id + QueryBuilder.instance.buildQuery(), "GET", null, false,
+				loadPage(text + this.track.id + ConfigManager.instance.buildQuery(), "GET", null, false,
 						"load_download");
 				break;
 			}
 			default: {
-				showDialog(DalneRel.createDialog("Chức năng này sẽ hoạt động trong phiên bản tới", this, "", "", "Đóng", "close", 0));
+				setDialog(ScreenCanvas.newMenuEntryWithFlags("Chức năng này sẽ hoạt động trong phiên bản tới", this, "", "", "Đóng", "close", 0));
 				break;
 			}
 			}
@@ -688,7 +688,7 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 			if ("endOfMedia".equals(event)) { // Autoload
 				if (this.loader.started
 						&& (!this.loadComplete || this.chunkData != null)) {
-					this.loader.endOfMedia = true;
+					this.loader.chunkPending = true;
 					try {
 						this.player.close();
 					} catch (Exception e) {
@@ -771,7 +771,7 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 		return screen.volume;
 	}
 
-	static Mp3Loader getLoader(MusicPlayer screen) {
+	static ChunkLoader getLoader(MusicPlayer screen) {
 		return screen.loader;
 	}
 
@@ -794,7 +794,7 @@ public final class MusicPlayer extends Screen implements EventHandler, PlayerLis
 		return false;
 	}
 
-	static void resetPlaybackOf(MusicPlayer screen) {
+	static void callReset(MusicPlayer screen) {
 		screen.resetPlayback();
 	}
 

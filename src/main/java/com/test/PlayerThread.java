@@ -67,7 +67,7 @@ final class PlayerThread extends Thread {
                     if (!MusicPlayer.isLoadComplete(owner) && MusicPlayer.getLoader(owner).canResume) {
                         // resume để tải tiếp
                         System.out.println("************************************** RESUME");
-                        MusicPlayer.getLoader(owner).resume();
+                        MusicPlayer.getLoader(owner).resumeDownload();
                     } else {
                         System.out.println("******NOT******************************** RESUME because " + MusicPlayer.isLoadComplete(owner) + "  bs " + MusicPlayer.getLoader(owner).canResume);
                     }

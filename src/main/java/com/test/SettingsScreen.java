@@ -2,23 +2,23 @@ package com.test;
 
 import java.util.Vector;
 
-import dalnerel.controller.DisplayManager;
-import unnamed.CommandEvent;
-import unnamed.EventListener;
+import dalnerel.controller.ScreenCanvas;
+import unnamed.Event;
+import unnamed.CommandListener;
 import unnamed.FieldItem;
-import unnamed.Graphics;
-import unnamed.Layout;
+import unnamed.GraphicsHelper;
+import unnamed.Theme;
 import unnamed.MenuCommand;
-import unnamed.MenuList;
+import unnamed.ScrollableList;
 import unnamed.Messages;
-import unnamed.Part;
+import unnamed.ScreenHandle;
 import unnamed.Screen;
-import unnamed.ScreenOption;
+import unnamed.ScreenListener;
 import unnamed.SettingValues;
 
-public final class SettingsScreen extends Screen implements EventListener
+public final class SettingsScreen extends Screen implements CommandListener
 {
-	private MenuList menuList;
+	private ScrollableList menuList;
 
 	// spin box items
 	private FieldItem displayModeItem, basicCountItem, advancedCountItem, basicImageItem, advancedImageItem;
@@ -48,12 +48,12 @@ public final class SettingsScreen extends Screen implements EventListener
 
 		Vector items = new Vector();
 		// spin box size
-		int _itemWidth = Layout.itemWidth;
+		int _itemWidth = Theme.titleBarHeight;
 
 		// --------------------------------------------------
 		// item screen config
 		// --------------------------------------------------
-		this.menuList = new MenuList(_itemWidth, DisplayManager.screenHeight - _itemWidth - Layout.menuBarHeight, this);
+		this.menuList = new ScrollableList(_itemWidth, ScreenCanvas.screenHeight - _itemWidth - Theme.bottomBarHeight, this);
 		this.menuList.addItem(this.displayModeItem);
 		this.menuList.addItem(this.basicCountItem);
 		this.menuList.addItem(this.advancedCountItem);
@@ -61,17 +61,17 @@ public final class SettingsScreen extends Screen implements EventListener
 		this.menuList.addItem(this.advancedImageItem);
 		// --------------------------------------------------
 		// spin config
-		this.basicCountItem.spinMode = this.advancedCountItem.spinMode = this.basicImageItem.spinMode = this.advancedImageItem.spinMode = this.displayModeItem.spinMode = 1;
+		this.basicCountItem.mode = this.advancedCountItem.mode = this.basicImageItem.mode = this.advancedImageItem.mode = this.displayModeItem.mode = 1;
 
 		// --------------------------------------------------
 		// item screen config
 		//
 		this.menuList.layout();
-		this.menuList.selectFirstItem();
-		this.menuList.setLoop(false);
+		this.menuList.focusFirst();
+		this.menuList.setWrapAround(false);
 
 		// add this list into item screen config
-		Part[] parts = { new Part(this.menuList) };
+		ScreenHandle[] parts = { new ScreenHandle(this.menuList) };
 		this.setParts(parts);
 		// focus first item
 		this.selectFirstPart(0);
@@ -81,9 +81,9 @@ public final class SettingsScreen extends Screen implements EventListener
 		// back command
 		this.removeCommandListener(new MenuCommand(1, "Quay lại"));
 		// setting event listener
-		super.setEventListener(this);
+		super.addCommand(this);
 		// set screen can lock
-		this.setListener(new ScreenOption(4));
+		this.setListener(new ScreenListener(4));
 	}
 
 	public final void onShow()
@@ -94,15 +94,15 @@ public final class SettingsScreen extends Screen implements EventListener
 	{
 		super.tick(deltaTime);
 		// update content
-		this.menuList.update(deltaTime);
+		this.menuList.animate(deltaTime);
 	}
 
-	public final void paintParts(Graphics g)
+	public final void paintParts(GraphicsHelper g)
 	{
 		this.menuList.paint(g);
 	}
 
-	public final void onCommand(CommandEvent event)
+	public final void onCommand(Event event)
 	{
 		if (event.getSource() instanceof MenuCommand)
 		{
@@ -122,12 +122,12 @@ public final class SettingsScreen extends Screen implements EventListener
 					if (AppConfig.saveConfig())
 						// --------------------------------------------------
 						// show alert dialog
-						this.dialog = DisplayManager.createDialog(Messages.get("CONFIG_SAVE_OK"), this,
+						this.dialog = ScreenCanvas.newMenuEntry(Messages.get("CONFIG_SAVE_OK"), this,
 								"", "", Messages.get("COMMON_CLOSE"), "close");
 					else
 						// --------------------------------------------------
 						// show alert dialog
-						this.dialog = DisplayManager.createDialog(Messages.get("CONFIG_SAVE_FAIL"), this,
+						this.dialog = ScreenCanvas.newMenuEntry(Messages.get("CONFIG_SAVE_FAIL"), this,
 								"", "", Messages.get("COMMON_CLOSE"), "close");
 					break;
 				case 1: // back

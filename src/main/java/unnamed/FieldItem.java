@@ -4,10 +4,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import dalnerel.controller.AppController;
-import unnamed.Screen;
+import dalnerel.controller.GameLoop;
+import dalnerel.controller.ScreenCanvas;
 
-public class SelectField extends FormItem
+public class FieldItem extends ListItem
 {
 
     public Image icon;
@@ -22,21 +22,21 @@ public class SelectField extends FormItem
     private TextLayout focusedTextLayout;
     private Vector lines;
     private int offset;
-    private int style;
+    public int style;
     public int mode;
     public String inputType;
     private String defaultText;
 
-    public SelectField(String s, String s1, int i)
+    public FieldItem(String s, String s1, int i)
     {
         selectedIndex = 0;
-        textLayout = Screen.getTextLayout();
-        focusedTextLayout = Screen.getFocusedTextLayout();
+        textLayout = ScreenCanvas.getMainFont();
+        focusedTextLayout = ScreenCanvas.getBodyFont();
         offset = 0;
         style = 0;
         mode = 0;
         defaultText = "";
-        setText(s1);
+        setValue(s1);
         caption = s;
         style = i;
     }
@@ -60,17 +60,17 @@ public class SelectField extends FormItem
             {
                 int i1 = 4 + focusedTextLayout.getLineHeight() + l + Theme.itemInsets.bottom + (Theme.itemInsets.top << 1);
                 graphicshelper.setColor(0x535353);
-                graphicshelper.fillRect(0, y - 3, Screen.screenWidth, i1 + 5);
+                graphicshelper.fillRect(0, y - 3, ScreenCanvas.screenWidth, i1 + 5);
                 focusedTextLayout.drawTextAligned(graphicshelper, caption, Theme.itemInsets.left, i, 0);
             }
             if(!flag && !focused)
             {
                 graphicshelper.setColor(0xc7c7c7);
-                graphicshelper.drawRect(Theme.itemInsets.left, k, (Screen.screenWidth - Theme.itemInsets.left) - Theme.itemInsets.right, l + Theme.itemInsets.bottom);
+                graphicshelper.drawRect(Theme.itemInsets.left, k, (ScreenCanvas.screenWidth - Theme.itemInsets.left) - Theme.itemInsets.right, l + Theme.itemInsets.bottom);
             } else
             {
                 graphicshelper.setColor(0x5ab621);
-                graphicshelper.fillRect(Theme.itemInsets.left, k, (Screen.screenWidth - Theme.itemInsets.left) - Theme.itemInsets.right, l + Theme.itemInsets.bottom);
+                graphicshelper.fillRect(Theme.itemInsets.left, k, (ScreenCanvas.screenWidth - Theme.itemInsets.left) - Theme.itemInsets.right, l + Theme.itemInsets.bottom);
             }
             textLayout.drawTextAligned(graphicshelper, text, textX, k + Theme.itemInsets.top, 0);
             if(icon != null)
@@ -95,11 +95,11 @@ public class SelectField extends FormItem
                 graphicshelper.setColor(0xbbbbbb);
             else
                 graphicshelper.setColor(0xffab00);
-            Screen.drawFrame(graphicshelper, textX, k, width, l + Theme.itemInsets.top + Theme.itemInsets.bottom);
+            ScreenCanvas.paintFrame(graphicshelper, textX, k, width, l + Theme.itemInsets.top + Theme.itemInsets.bottom);
         }
     }
 
-    public final void computeLayout()
+    public final void layout()
     {
         height = 4 + ((lines.size() <= 0 ? 1 : lines.size()) + 1) * textLayout.getLineHeight() + Theme.itemInsets.bottom + (Theme.itemInsets.top << 1) + Theme.itemInsets.bottom;
         if(style == 1)
@@ -111,13 +111,13 @@ public class SelectField extends FormItem
         {
             textX = Theme.labelInsets.left;
         }
-        width = (Screen.screenWidth - ((Theme.labelInsets.right + Theme.labelInsets.left) - 0)) + 0;
+        width = (ScreenCanvas.screenWidth - ((Theme.labelInsets.right + Theme.labelInsets.left) - 0)) + 0;
     }
 
-    public final void setText(String s)
+    public final void setValue(String s)
     {
         text = s;
-        lines = textLayout.wrapText(text, (Screen.screenWidth - Theme.labelInsets.right - Theme.labelInsets.left) + 0 - Theme.itemInsets.left - Theme.itemInsets.right);
+        lines = textLayout.wrapText(text, (ScreenCanvas.screenWidth - Theme.labelInsets.right - Theme.labelInsets.left) + 0 - Theme.itemInsets.left - Theme.itemInsets.right);
     }
 
     public final String getText()
@@ -153,7 +153,7 @@ public class SelectField extends FormItem
             int k = 0;
             if("number".equals(inputType))
                 k = 2;
-            AppController.instance.getCanvas().showTextInput(caption, "", k);
+            GameLoop.instance.getCanvas().showTextBox(caption, "", k);
             return true;
         } else
         {

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Labeled {
+public interface MenuEntry {
    String getLabel();
 }

@@ -1,0 +1,74 @@
+package dalnerel.controller;
+
+import unnamed.GraphicsHelper;
+import unnamed.Screen;
+
+/**
+ * Holds the current screen, switches screens and passes it the paint calls and the keys that
+ * ScreenCanvas has translated.
+ */
+public final class ScreenManager 
+{
+	private Screen current;
+
+	public ScreenManager() 
+	{
+	}
+
+	public final void show(Screen screen) 
+	{
+		Screen old= current;
+		if(old != null)
+			old.onHide();
+		current= screen;
+		screen.onShow();
+	}
+
+	public final void showScreen(Screen screen) 
+	{
+		show(screen);
+	}
+
+	public final Screen getCurrent() 
+	{
+		return current;
+	}
+
+	public final Screen getCurrentScreen() 
+	{
+		return current;
+	}
+
+	/**
+	 * The screen that reads the form being submitted: always the current one.
+	 */
+	public final Screen getFormParser() 
+	{
+		return current;
+	}
+
+	public final void paint(GraphicsHelper g) 
+	{
+		if(current != null)
+			current.paint(g, true);
+	}
+
+	// keyPressed
+	public final void notifyHeld(int keyCode) 
+	{
+		if(current != null)
+			current.handleKeyDown(keyCode);
+	}
+
+	// keyRepeated
+	public final void notifyReleased(int keyCode) 
+	{
+		if(current != null)
+			current.handleKey(keyCode);
+	}
+
+	// keyReleased
+	public final void ignoreInput(int keyCode) 
+	{
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface CommandListener
+{
+
+    public abstract void onCommand(Event event);
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import dalnerel.controller.ScreenCanvas;
+
+public final class LinkEntry extends TextEntry implements PopupListener {
+
+    private Image image;
+
+    private String link;
+
+    private FetchThread loader;
+
+    public LinkEntry(String msg, Screen myScreen, String leftKeyLabel,
+            String leftKeyAction, Object[] leftKeyData,
+            String rightKeyLabel, String rightKeyAction, Object[] rightKeyData) {
+        super(msg, myScreen, leftKeyLabel, leftKeyAction, leftKeyData,
+                rightKeyLabel, rightKeyAction, rightKeyData);
+    }
+
+    public final void setImage(String url) {
+        image = ChannelItem.loadImage(url, false);
+        if (image == null) {
+            // not bundled nor cached: fetch it
+            loader = new FetchThread(this);
+            loader.setRequest(url, "GET", null);
+            loader.start();
+        }
+    }
+
+    public final void onStatus(int event, int total, int current) {
+        if (event == 3) {
+            byte[] data = loader.getResult();
+            image = Image.createImage(data, 0, data.length);
+        }
+    }
+
+    public final void setLink(String link) {
+        this.link = link;
+    }
+
+    public final void paint(GraphicsHelper g) {
+        if (image != null) {
+            g.drawImage(image, ScreenCanvas.screenWidth / 2, top, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+    }
+}

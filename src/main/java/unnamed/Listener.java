@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface Listener
-{
-
-    public abstract void handle(Event event);
-}
