@@ -177,18 +177,19 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
             }
         }
 
-        public final void paint(GraphicsHelper g) {
+        public final void draw(GraphicsHelper g) {
         if (!visible) {
             visible = true;
         }
         if (popupMode) {
+            super.draw(g);
             int y = ScreenCanvas.screenHeight - Theme.progressBarHeight;
             g.setClip(0, y, (progress * ScreenCanvas.screenWidth) / 100, 20);
             g.drawImage(Theme.progressBarImage, 0, y, 0);
             g.setClip(0, 0, ScreenCanvas.screenWidth, ScreenCanvas.screenHeight);
             return;
         }
-        super.paint(g);
+        super.draw(g);
     }
 
     public final void showError(String message, int cmd) {

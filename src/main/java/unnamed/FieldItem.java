@@ -118,6 +118,7 @@ public class FieldItem extends ListItem
     {
         text = s;
         lines = textLayout.wrapText(text, (ScreenCanvas.screenWidth - Theme.labelInsets.right - Theme.labelInsets.left) + 0 - Theme.itemInsets.left - Theme.itemInsets.right);
+        layout();
     }
 
     public final String getText()
@@ -136,7 +137,7 @@ public class FieldItem extends ListItem
                     selectedIndex++;
                     if(selectedIndex == options.length)
                         selectedIndex = 0;
-                    text = options[selectedIndex];
+                    setValue(options[selectedIndex]);
                     return true;
                 }
                 if(i == -8)
@@ -144,7 +145,7 @@ public class FieldItem extends ListItem
                     selectedIndex--;
                     if(selectedIndex < 0)
                         selectedIndex = options.length - 1;
-                    text = options[selectedIndex];
+                    setValue(options[selectedIndex]);
                     return true;
                 }
                 return false;

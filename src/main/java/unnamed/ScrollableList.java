@@ -344,8 +344,8 @@ public class ScrollableList extends ListItem {
 			}
 
 			// apply for image item
-			if (item instanceof ImageItem) {
-				ImageItem labelItem = (ImageItem) item;
+			if (item instanceof Element) {
+				Element labelItem = (Element) item;
 				String imageName;
 				if ((imageName = labelItem.getImageKey()) != null
 						&& labelItem.getImageKey().equals(key)) {

@@ -220,6 +220,7 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 			if ("Ok".equals(obj[1]))
 			{
 				currentItem.setValue((String) obj[2]);
+				currentItem.blur();
 				this.formList
 						.focusFirst();
 			}

@@ -21,7 +21,8 @@ public final class MainMenuScreen extends Screen implements CommandListener {
 		this.listMenu = new ScrollableList(Theme.titleBarHeight, ScreenCanvas.screenHeight - Theme.barsHeight, this);
 		this.listMenu.resetKeepSelection(false);
 		this.listMenu.setScrollStep(ScreenCanvas.getMainFont().getLineHeight() + Theme.padding.top);
-		this.textModel = new WrappedTextItem();
+		this.textModel = new WrappedTextItem("");
+		this.textModel.setFont(ScreenCanvas.getTitleFont());
 		removeCommandListener(new MenuCommand(0, Messages.get("COMMON_BACK")));
 		super.addCommand(this);
 		setListener(new ScreenListener(4));

@@ -53,7 +53,7 @@ public final class App
 				.replaceAll("Base-Url: .*", "Base-Url: http://localhost:" + port + "/");
 		File testJad = new File(dir, "test.jad");
 		Files.write(testJad.toPath(), jad.getBytes(StandardCharsets.UTF_8));
-		org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad",
+		org.microemu.app.Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--propertiesjad",
 				testJad.getPath(), "com.test.PortalMidlet" });
 		started = true;
 		waitFor(() -> GameLoop.instance != null && GameLoop.getCurrentScreen() instanceof FormScreen
