@@ -3,6 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.test.ScreenAction;
+
 import dalnerel.controller.ScreenCanvas;
 
 public final class LinkEntry extends TextEntry implements PopupListener {
@@ -39,6 +41,15 @@ public final class LinkEntry extends TextEntry implements PopupListener {
 
     public final void setLink(String link) {
         this.link = link;
+    }
+
+    /** The left key follows the ad's link in its screen, as a server link is followed. */
+    public final void onKey(int key) {
+        if (key == -32 && link != null) {
+            new ScreenAction("aURL", link, listener).perform();
+        } else {
+            super.onKey(key);
+        }
     }
 
     public final void paint(GraphicsHelper g) {

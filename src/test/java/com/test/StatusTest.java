@@ -93,6 +93,12 @@ public class StatusTest
 		assertTrue(ConfigManager.instance.loaded);
 		App.key(App.SOFT_RIGHT);
 		assertNull(App.dialog(s));
+
+		ConfigManager.instance.loaded = false;
+		Screen ads = open("7");
+		popup(ads);
+		App.key(App.SOFT_LEFT); // "Chọn" follows the ad's link
+		App.waitFor(() -> "Trang 2".equals(App.current().getTitle()) && !App.loading());
 	}
 
 	@Test
