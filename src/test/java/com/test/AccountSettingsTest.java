@@ -126,9 +126,9 @@ public class AccountSettingsTest
 		assertFalse(value(acc, "nameField").isEmpty());
 
 		App.key(App.FIRE);
-		((TextBox) shown()).setString("Tran Van B");
+		((TextBox) shown()).setString("Lê Văn C");
 		command("Ok");
-		assertEquals("Tran Van B", value(acc, "nameField"));
+		assertEquals("Lê Văn C", value(acc, "nameField"));
 
 		App.key(App.DOWN);
 		App.key(App.FIRE);
@@ -142,7 +142,7 @@ public class AccountSettingsTest
 
 		App.key(App.SOFT_LEFT); // Cập nhật
 		App.waitFor(() -> !App.loading() && App.dialog(acc) != null);
-		assertEquals("Đã cập nhật: Tran Van B, 15-03-1985", popupText(acc));
+		assertEquals("Đã cập nhật: Lê Văn C, 15-03-1985", popupText(acc));
 		App.key(App.SOFT_RIGHT);
 		App.key(App.SOFT_RIGHT); // Quay lại
 		assertTrue(App.current() instanceof FormScreen);

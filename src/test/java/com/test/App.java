@@ -27,28 +27,8 @@ public final class App
 	{
 		if (started)
 			return;
-		ServerSocket free = new ServerSocket(0);
-		port = free.getLocalPort();
-		free.close();
 		File dir = Files.createTempDirectory("portal").toFile();
-		File java = new File(System.getProperty("java.home"), "bin/java");
-		final Process server = new ProcessBuilder(java.getPath(), "stubs/StubServer.java", "" + port)
-				.redirectErrorStream(true).redirectOutput(new File(dir, "stub.log")).start();
-		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-		long end = System.currentTimeMillis() + 30000;
-		while (true)
-		{
-			try (Socket s = new Socket("localhost", port))
-			{
-				break;
-			}
-			catch (Exception e)
-			{
-				if (System.currentTimeMillis() > end)
-					throw e;
-				Thread.sleep(100);
-			}
-		}
+		port = server("");
 		String jad = new String(Files.readAllBytes(new File("portal.jad").toPath()), StandardCharsets.UTF_8)
 				.replaceAll("Base-Url: .*", "Base-Url: http://localhost:" + port + "/");
 		File testJad = new File(dir, "test.jad");
@@ -58,6 +38,32 @@ public final class App
 		started = true;
 		waitFor(() -> GameLoop.instance != null && GameLoop.getCurrentScreen() instanceof FormScreen
 				&& !loading());
+	}
+
+	/** Starts the stand-in server on a free port with a start option ("" for none); returns once it listens. */
+	public static int server(String option) throws Exception
+	{
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		File java = new File(System.getProperty("java.home"), "bin/java");
+		final Process server = new ProcessBuilder(java.getPath(), "stubs/StubServer.java", "" + port, option)
+				.redirectErrorStream(true).redirectOutput(File.createTempFile("stub", ".log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		long end = System.currentTimeMillis() + 30000;
+		while (true)
+		{
+			try (Socket s = new Socket("localhost", port))
+			{
+				return port;
+			}
+			catch (Exception e)
+			{
+				if (System.currentTimeMillis() > end)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	public interface Condition

@@ -144,12 +144,11 @@ public class StatusTest
 		System.setOut(new PrintStream(log, true));
 		try
 		{
-			// the start's acc.php request answered with code 302 (the stand-in does so for ref=302)
-			AppConfig.resourceConfig = "302";
+			// the start's acc.php request answered with code 302 (the stand-in started with its option 302)
+			AppConfig.baseUrl = "http://localhost:" + App.server("302") + "/";
 			Screen s = new LoadingScreen();
 			GameLoop.instance.getScreenManager().show(s);
 			BasePopup p = popup(s);
-			AppConfig.resourceConfig = "";
 			assertEquals(Messages.get("PURCHASE_OK"), text(p));
 			// headless MicroEmulator only logs the request
 			App.waitFor(() -> log.toString("UTF-8").contains("following URL: sms:8085?body=302"));
@@ -159,7 +158,7 @@ public class StatusTest
 		}
 		finally
 		{
-			AppConfig.resourceConfig = "";
+			AppConfig.baseUrl = "http://localhost:" + App.port + "/";
 			System.setOut(out);
 		}
 	}
