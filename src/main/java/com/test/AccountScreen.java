@@ -212,13 +212,15 @@ public final class AccountScreen extends Screen implements CommandListener {
 		}
 		else if(name.equals("agree")) {
 			clearDialog();
-			RegisterScreen.showPurchase(purchaseInfo.substring(0, purchaseInfo.lastIndexOf(' ')).trim(),
+			if(purchaseInfo.lastIndexOf(' ') != -1)
+				RegisterScreen.showPurchase(purchaseInfo.substring(0, purchaseInfo.lastIndexOf(' ')).trim(),
 					purchaseInfo.substring(purchaseInfo.lastIndexOf(' ')).trim(), this,
 					Messages.get("PURCHASE_OK"));
 		}
 		else if(name.equals("agree_change")) {
 			clearDialog();
-			RegisterScreen.showPurchase(changeInfo.substring(0, changeInfo.lastIndexOf(' ')).trim(),
+			if(changeInfo.lastIndexOf(' ') != -1)
+				RegisterScreen.showPurchase(changeInfo.substring(0, changeInfo.lastIndexOf(' ')).trim(),
 					changeInfo.substring(changeInfo.lastIndexOf(' ')).trim(), this,
 					Messages.get("PURCHASE_OK"));
 		}

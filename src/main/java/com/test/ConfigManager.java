@@ -156,6 +156,7 @@ public final class ConfigManager {
 				items = parseItems(new JsonObject(config), true);
 			} catch (JsonException e) {
 				e.printStackTrace();
+				return false;
 			}
 			System.out.println("############################## LOAD CONFIG trong RMS " + config);
 			return true;
@@ -171,9 +172,9 @@ public final class ConfigManager {
 			if (!instance.selectedItem.type.equals("CHK") && !instance.selectedItem.type.equals("KP")) {
 				screen = new FormScreen();
 				screen.setTitle(item.title);
+				screen.text = instance.selectedItem.url;
+				GameLoop.instance.getScreenManager().show(screen);
 			}
-			screen.text = instance.selectedItem.url;
-			GameLoop.instance.getScreenManager().show(screen);
 		}
 	}
 

@@ -634,6 +634,7 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 		// Start loader context
 		if (this.imageList.size() > 0)
 		{
+			this.stopLoader();
 			this.imageLoader = new ImageLoader(this);
 			this.imageLoader.setItems(this.imageList);
 			this.imageLoader.start();

@@ -46,7 +46,8 @@ public final class PurchaseScreen extends Screen implements CommandListener {
 			int id = ((MenuCommand) e.getCommand()).getId();
 			if (id == 0) {
 				int space = info.lastIndexOf(' ');
-				RegisterScreen.showPurchase(info.substring(0, space).trim(),
+				if (space != -1)
+					RegisterScreen.showPurchase(info.substring(0, space).trim(),
 						info.substring(space).trim(), this, Messages.get("PURCHASE_OK"));
 			}
 			else if (id == 2) {

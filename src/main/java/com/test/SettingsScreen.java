@@ -190,7 +190,7 @@ public final class SettingsScreen extends Screen implements CommandListener
 					else
 						this.advancedImageIndex = 0;
 
-					this.advancedImageItem.setValue(SettingValues.imageModes[this.advancedImageIndex]);
+					this.advancedImageItem.setValue(SettingValues.advancedImageModes[this.advancedImageIndex]);
 				}
 			}
 		}
@@ -243,7 +243,7 @@ public final class SettingsScreen extends Screen implements CommandListener
 					else
 						this.advancedImageIndex = 0;
 
-					this.advancedImageItem.setValue(SettingValues.imageModes[this.advancedImageIndex]);
+					this.advancedImageItem.setValue(SettingValues.advancedImageModes[this.advancedImageIndex]);
 				}
 			}
 		}

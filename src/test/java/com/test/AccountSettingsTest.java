@@ -175,6 +175,32 @@ public class AccountSettingsTest
 	}
 
 	@Test
+	public void topUpAndPhoneChangeBeforeTheProfileLoadsSendNothing() throws Exception
+	{
+		App.home();
+		AccountScreen acc = new AccountScreen();
+		acc.setParent(App.current());
+		GameLoop.instance.getScreenManager().show(acc);
+		sms.clear();
+		acc.onCommand(new Event(new unnamed.Command(0, ""))); // the Options top-up
+		App.waitFor(() -> ((BasePopup) App.dialog(acc)).isVisible());
+		App.key(App.SOFT_LEFT); // agree, with no syntax loaded yet
+		App.key(App.DOWN);
+		App.key(App.DOWN);
+		App.key(App.FIRE); // Số điện thoại
+		App.key(App.SOFT_LEFT);
+		assertNull(App.dialog(acc));
+		App.key(App.DOWN);
+		App.key(App.DOWN);
+		App.key(App.FIRE); // Nạp tiền
+		App.key(App.SOFT_LEFT); // Gửi
+		App.key(App.SOFT_RIGHT); // Quay lại
+		assertSame(acc, App.current());
+		assertTrue(sms.toString(), sms.isEmpty());
+		App.home();
+	}
+
+	@Test
 	public void settingsSpinSaveAndBack() throws Exception
 	{
 		App.home();
@@ -298,6 +324,18 @@ public class AccountSettingsTest
 					r.title + "|" + r.url + "|" + r.id + "|" + r.type + "|" + r.icon + "|" + r.iconUrl + "|" + r.version
 							+ "|" + r.active + "|" + r.action.getString("url"));
 			assertTrue(cm.items[0].active);
+
+			RmsStore.getInstance().saveConfig("{\"version\":\"1\",\"item\":["); // a cut record
+			cm.items = null;
+			cm.loadConfig();
+			assertEquals("Tra cứu", cm.items[0].title); // the built-in item replaces it
+
+			cm.items = new ChannelItem[] { b };
+			b.id = 0;
+			cm.currentScreen = null;
+			Screen shown = App.current();
+			cm.openDefaultItem(); // a KP item opens no page
+			assertSame(shown, App.current());
 		}
 		finally
 		{
