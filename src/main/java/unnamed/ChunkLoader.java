@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -20,6 +21,7 @@ public final class ChunkLoader extends Thread {
     public static String EVENT_PERCENT = "chunk_percent";
     public static String EVENT_HALT_DONE = "chunk_halt_done";
     public static String EVENT_FILE_SIZE = "chunk_file_size";
+    public static String EVENT_ERROR = "chunk_error";
     private static int bufferSize = 2048;
     private static int smallChunkSize = 50200;
     private static int freeMemoryThreshold = 500000;
@@ -29,9 +31,9 @@ public final class ChunkLoader extends Thread {
     InputStream inputStream;
     private MusicPlayer listener;
     private byte[] buffer = new byte[bufferSize];
-    private boolean resumed = false;
+    private volatile boolean resumed = false;
     public boolean started = false;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private long waitTime = 0;
     private String url;
     public boolean chunkPending = false;
@@ -157,7 +159,8 @@ public final class ChunkLoader extends Thread {
                                         .println("-------- Chunk loader continue get data");
                             }
                         }
-                    }
+                    } else
+                        throw new EOFException();
 
                 }
             }
@@ -174,8 +177,8 @@ public final class ChunkLoader extends Thread {
             }
             byte b[] = bos.toByteArray();
 
-            // Final order: the remaining bytes, then 100 percent, then finish. An exception skips
-            // all three and is only printed.
+            // Final order: the remaining bytes, then 100 percent, then finish. An exception, such as
+            // a stream that ends early, skips all three and sends EVENT_ERROR unless cancelled.
             thisloader.listener.onEvent(ChunkLoader.EVENT_LOADED, new Object[]{b});
             thisloader.listener.onEvent(ChunkLoader.EVENT_PERCENT, new Object[]{new Integer(
                     100)});
@@ -183,6 +186,8 @@ public final class ChunkLoader extends Thread {
         } catch (Exception e) {
 
             e.printStackTrace();
+            if (!thisloader.cancelled)
+                thisloader.listener.onEvent(ChunkLoader.EVENT_ERROR, null);
         }
     }
 

@@ -192,7 +192,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 		int ellipsisWidth = this.textLayout.measureWidth("...");
 		int available = width - (Theme.padding.left + Theme.padding.right + ellipsisWidth);
 		int textWidth = this.textLayout.measureWidth(text);
-		if (textWidth < available) {
+		if (textWidth <= available + ellipsisWidth) {
 			return text;
 		}
 		for (; textWidth > available; textWidth = this.textLayout.measureWidth(text)) {
@@ -461,6 +461,11 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 			}
 		} else if (ChunkLoader.EVENT_FINISH.equals(event)) {
 			this.loadComplete = true;
+
+		} else if (ChunkLoader.EVENT_ERROR.equals(event)) {
+			loadingActive = false;
+			releasePlayer();
+			resetPlayback();
 
 		} else {
 			ChunkLoader.EVENT_HALT_DONE.equals(event);

@@ -2,9 +2,14 @@ package com.test;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import dalnerel.controller.GameLoop;
 import unnamed.ChunkLoader;
 import unnamed.JsonObject;
 import unnamed.ListItem;
@@ -113,6 +118,39 @@ public class MusicTest
 		MusicPlayer.getLoader(p).started = true;
 		MusicPlayer.getLoader(p).start();
 		return p;
+	}
+
+	@Test
+	public void failedDownloadEndsTheLoadingAndStops() throws Exception
+	{
+		ServerSocket refused = new ServerSocket(0);
+		refused.close();
+		ServerSocket cut = new ServerSocket(0); // announces 100000 bytes, sends 1000 and closes
+		new Thread(() -> {
+			try (Socket s = cut.accept())
+			{
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+				s.getOutputStream().write(new byte[1000]);
+			}
+			catch (IOException e)
+			{
+			}
+		}).start();
+		App.home();
+		for (int port : new int[] { refused.getLocalPort(), cut.getLocalPort() })
+		{
+			String song = "{\"type\":\"player\",\"id\":1,\"title\":\"t\",\"file\":\"http://localhost:" + port + "/1.mp3\"}";
+			MusicPlayer p = new MusicPlayer(1, new JsonObject("{\"item\":[[" + song + "]]}").getArray("item"));
+			p.setParent(App.current());
+			GameLoop.instance.getScreenManager().show(p);
+			App.key(App.FIRE); // play
+			App.waitFor(() -> !MusicPlayer.getLoader(p).started && get(p, "loadingActive") == Boolean.FALSE);
+			assertEquals(Boolean.FALSE, get(p, "playing"));
+			App.key(App.SOFT_RIGHT);
+		}
+		cut.close();
+		App.home();
 	}
 
 	@Test
