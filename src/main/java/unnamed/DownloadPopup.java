@@ -218,7 +218,7 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
     }
 
     public final void markDirty(boolean dirty) {
-        this.dirty = true;
+        this.dirty = dirty;
     }
 
     public final void tick(int delta) {

@@ -13,7 +13,7 @@ public final class FetchThread extends Thread
     private PopupListener listener;
     public boolean keepAlive = true;
     private boolean reportProgress;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public FetchThread(PopupListener popuplistener)
     {

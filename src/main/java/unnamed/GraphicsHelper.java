@@ -34,7 +34,7 @@ public final class GraphicsHelper
 
     public final void drawRoundRect(int i, int j, int k, int l, int i1, int j1)
     {
-        g.drawRoundRect(i, j, k, l, 5, 5);
+        g.drawRoundRect(i, j, k, l, i1, j1);
     }
 
     public final void fillRect(int i, int j, int k, int l)

@@ -29,7 +29,7 @@ public final class ItemBar extends ListItem {
       // Each item takes a percentage of the screen width and is centred in its share
       for(int i = 0; i < this.items.length; ++i) {
          int w = ScreenCanvas.screenWidth * this.items[i].width / 100;
-         this.items[i].lines = ScreenCanvas.getMainFont().wrapText(this.items[i].title, ScreenCanvas.screenWidth - (Theme.margins.top + Theme.margins.bottom + w));
+         this.items[i].lines = ScreenCanvas.getMainFont().wrapText(this.items[i].title, w - (Theme.margins.left + Theme.margins.right));
          if(maxLines < this.items[i].lines.size()) {
             maxLines = this.items[i].lines.size();
          }
@@ -38,7 +38,7 @@ public final class ItemBar extends ListItem {
          xAcc += w;
       }
 
-      this.font.getLineHeight();
+      this.height += Math.max(0, maxLines - 1) * this.font.getLineHeight();
    }
 
    public final void paint(GraphicsHelper g, boolean state) {

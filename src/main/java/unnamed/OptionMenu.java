@@ -67,6 +67,7 @@ public final class OptionMenu {
                sx = Math.max(5, Math.min(sx + sub.getWidth() - 2, ScreenCanvas.screenWidth - sub.getOwner().getSubMenu().getWidth()));
                sy = Math.min(sy - (sub.getItems().size() - sub.getIndex() - sub.getOwner().getSubMenu().getItems().size()) * itemHeight - 2, ScreenCanvas.screenHeight - Theme.bottomBarHeight);
                sub = sub.getOwner().getSubMenu();
+               menuHeight = sub.getItems().size() * itemHeight + 6;
             }
 
          } else {
@@ -246,6 +247,8 @@ public final class OptionMenu {
       this.infoItem = menuItem;
       if(this.infoItem != null) {
          this.infoText = menuItem.getLabel();
+      } else {
+         this.infoText = "";
       }
 
    }

@@ -15,6 +15,7 @@ public class QueryParams
 
     public QueryParams()
     {
+        params = new Hashtable();
     }
 
     public static String urlEncode(String s)

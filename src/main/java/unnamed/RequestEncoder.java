@@ -29,7 +29,7 @@ public final class RequestEncoder {
     }
 
     public final void setQuickTimeout(boolean quick) {
-        this.quickTimeout = true;
+        this.quickTimeout = quick;
     }
 
     public final byte[] encode() throws IOException {

@@ -90,7 +90,7 @@ public class ScrollableList extends ListItem {
 		int tx = viewY - scrollOffset;
 		g.translate(0, tx);
 		for (ListItem item = items.first(); item != null; item = item.getNext()) {
-			int visibleBottom = scrollOffset + viewY + viewHeight;
+			int visibleBottom = scrollOffset + viewHeight;
 
 			if (item.getY() + item.getHeight() >= scrollOffset) {
 				if (item.getY() > visibleBottom) {
@@ -114,7 +114,7 @@ public class ScrollableList extends ListItem {
 	}
 
 	public final void updateThumb() {
-		if (contentHeight != 0) {
+		if (contentHeight > viewHeight) {
 			int scrollPos = FixedMath.fixedDivide(scrollOffset, contentHeight - viewHeight);
 			int thumb;
 			if ((thumb = FixedMath.fixedDivide(viewHeight, contentHeight)) < minSize) {

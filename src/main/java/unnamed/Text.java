@@ -81,7 +81,7 @@ public class Text
         StringBuffer stringbuffer = new StringBuffer();
         Stack stack = new Stack();
         for(int i = 0; i < s.length(); i++)
-            if(s.charAt(i) != '#')
+            if(s.charAt(i) != c)
             {
                 stringbuffer.append(s.charAt(i));
             } else

@@ -186,6 +186,25 @@ public class WidgetRulesTest
 	}
 
 	@Test
+	public void tableRowWrapsInItsShareAndGrowsToItsLines()
+	{
+		Column c = new Column();
+		c.title = "Tra cứu";
+		c.width = 100;
+		RowData d = new RowData();
+		d.columns = new Column[] { c };
+		ItemBar row = new ItemBar(d);
+		row.layout();
+		int line = dalnerel.controller.ScreenCanvas.getMainFont().getLineHeight();
+		assertEquals(1, c.lines.size());
+		assertEquals(line + 2 * Theme.rowPadding, row.getHeight());
+		c.title = "Tra cứu thông tin dịch vụ nhạc chờ, tin tức và thời tiết mỗi ngày";
+		row.layout();
+		assertTrue(c.lines.size() > 1);
+		assertEquals(c.lines.size() * line + 2 * Theme.rowPadding, row.getHeight());
+	}
+
+	@Test
 	public void dateFormatAndParseAgreeEveryDay()
 	{
 		SimpleDateFormat utc = new SimpleDateFormat("dd-MM-yyyy");

@@ -575,20 +575,20 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 	                return -22;
 	            if((keyName21.indexOf("SOFT")) >= 0 && 
 	                    (keyName21.indexOf("2")) >= 0)
-	                return -22;
+	                return 21;
 	            if((keyName22.indexOf("SOFT")) >= 0 && 
 	                    (keyName22.indexOf("2")) >= 0)
 	                return 22;
 	            
 	            if((keyNameNeg22.indexOf("SOFT")) >= 0 && 
 	                    (keyNameNeg22.indexOf("RIGHT")) >= 0)
-	                return -21;
+	                return -22;
 	            if((keyName21.indexOf("SOFT")) >= 0 && 
 	                    (keyName21.indexOf("RIGHT")) >= 0)
-	                return 22;
+	                return 21;
 	            if((keyName22.indexOf("SOFT")) >= 0 && 
 	                    (keyName22.indexOf("RIGHT")) >= 0)
-	                return -22;
+	                return 22;
 	        }
 	        else if(this.platform.equals("nokia"))
 	        {
