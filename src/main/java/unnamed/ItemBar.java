@@ -53,7 +53,7 @@ public final class ItemBar extends ListItem {
 
       for(int i = 0; i < this.items.length; ++i) {
          if(this.items[i].lines.size() > 1) {
-            this.font.drawLines(g, this.items[i].lines, this.itemX[i], this.y + Theme.margins.top, this.font.getLineHeight());
+            this.font.drawLinesSpaced(g, this.items[i].lines, this.itemX[i], this.y + Theme.margins.top, this.font.getLineHeight(), 17);
          } else {
             this.font.drawTextAligned(g, this.items[i].title, this.itemX[i], this.y + Theme.margins.top, 17);
          }
