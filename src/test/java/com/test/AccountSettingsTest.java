@@ -106,11 +106,7 @@ public class AccountSettingsTest
 
 	static AccountScreen account() throws Exception
 	{
-		App.home();
-		Screen home = App.current();
-		AccountScreen acc = new AccountScreen();
-		acc.setParent(home);
-		GameLoop.instance.getScreenManager().show(acc);
+		AccountScreen acc = App.showOverHome(new AccountScreen());
 		// the Options command (id 2) that loads the profile; nothing else sends it
 		acc.onCommand(new Event(new unnamed.Command(2, "")));
 		App.waitFor(() -> !App.loading());
@@ -177,10 +173,7 @@ public class AccountSettingsTest
 	@Test
 	public void topUpAndPhoneChangeBeforeTheProfileLoadsSendNothing() throws Exception
 	{
-		App.home();
-		AccountScreen acc = new AccountScreen();
-		acc.setParent(App.current());
-		GameLoop.instance.getScreenManager().show(acc);
+		AccountScreen acc = App.showOverHome(new AccountScreen());
 		sms.clear();
 		acc.onCommand(new Event(new unnamed.Command(0, ""))); // the Options top-up
 		App.waitFor(() -> ((BasePopup) App.dialog(acc)).isVisible());
@@ -252,11 +245,8 @@ public class AccountSettingsTest
 	@Test
 	public void mainMenuShowsSubmittedText() throws Exception
 	{
-		App.home();
-		Screen home = App.current();
-		MainMenuScreen m = new MainMenuScreen();
-		m.setParent(home);
-		GameLoop.instance.getScreenManager().show(m);
+		MainMenuScreen m = App.showOverHome(new MainMenuScreen());
+		Screen home = m.getParent();
 		m.submitInput("DK 8085", " để đăng ký");
 		assertNotNull(((ScrollableList) field(m, MainMenuScreen.class, "listMenu")).getSelectedItem());
 		File f = new File(System.getProperty("java.io.tmpdir"), "mainmenu.png");

@@ -126,6 +126,15 @@ public final class App
 		javax.imageio.ImageIO.write((java.awt.image.RenderedImage) awt, "png", new File(file));
 	}
 
+	/** Shows the home page, then the given screen over it with the home page as its parent. */
+	public static <T extends Screen> T showOverHome(T s) throws Exception
+	{
+		home();
+		s.setParent(current());
+		GameLoop.instance.getScreenManager().show(s);
+		return s;
+	}
+
 	/** Shows the home page again, as the Options menu's "Về trang chủ" does. */
 	public static void home() throws Exception
 	{

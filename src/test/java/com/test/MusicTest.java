@@ -9,7 +9,6 @@ import java.net.Socket;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import dalnerel.controller.GameLoop;
 import unnamed.ChunkLoader;
 import unnamed.JsonObject;
 import unnamed.ListItem;
@@ -137,13 +136,10 @@ public class MusicTest
 			{
 			}
 		}).start();
-		App.home();
 		for (int port : new int[] { refused.getLocalPort(), cut.getLocalPort() })
 		{
 			String song = "{\"type\":\"player\",\"id\":1,\"title\":\"t\",\"file\":\"http://localhost:" + port + "/1.mp3\"}";
-			MusicPlayer p = new MusicPlayer(1, new JsonObject("{\"item\":[[" + song + "]]}").getArray("item"));
-			p.setParent(App.current());
-			GameLoop.instance.getScreenManager().show(p);
+			MusicPlayer p = App.showOverHome(new MusicPlayer(1, new JsonObject("{\"item\":[[" + song + "]]}").getArray("item")));
 			App.key(App.FIRE); // play
 			App.waitFor(() -> !MusicPlayer.getLoader(p).started && get(p, "loadingActive") == Boolean.FALSE);
 			assertEquals(Boolean.FALSE, get(p, "playing"));
