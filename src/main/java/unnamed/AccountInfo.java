@@ -22,7 +22,7 @@ public final class AccountInfo {
         return chargeSms;
     }
 
-    public final String getStatus() {
+    public final String getEmail() {
         return email;
     }
 

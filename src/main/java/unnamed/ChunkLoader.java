@@ -103,7 +103,7 @@ public final class ChunkLoader extends Thread {
                     int read = 0;
                     if ((read = thisloader.inputStream.read(
                             thisloader.buffer, 0, readed)) >= 0) {
-                        ConfigManager.instance.loadState += read;
+                        ConfigManager.instance.bytesRead += read;
                         total += read;
                         chunkSize += read;
                         bos.write(thisloader.buffer, 0, read);

@@ -34,14 +34,14 @@ public final class CommandItem extends Element
     {
         int i = y + margin.top;
         int j = y + 6;
-        int k = Theme.dialogIcon.getWidth();
-        int l = Theme.dialogIcon.getHeight();
+        int k = Theme.buttonImage.getWidth();
+        int l = Theme.buttonImage.getHeight();
         if(flag || focused)
         {
             graphicshelper.setColor(0xffab00);
             ScreenCanvas.paintFrame(graphicshelper, ScreenCanvas.screenWidth / 2 - k / 2 - 2, j, k + 4, l + 4);
         }
-        graphicshelper.drawImage(Theme.dialogIcon, ScreenCanvas.screenWidth / 2, i + (padding.top << 1), 17);
+        graphicshelper.drawImage(Theme.buttonImage, ScreenCanvas.screenWidth / 2, i + (padding.top << 1), 17);
         graphicshelper.setColor(0);
         textLayout.drawTextAligned(graphicshelper, label, ScreenCanvas.screenWidth / 2, i + (padding.top << 1), 17);
     }
@@ -58,14 +58,14 @@ public final class CommandItem extends Element
                     s = params.toQueryString();
                 if(useLegacyRequest)
                 {
-                    formparser.text = (new StringBuffer()).append(command.url).append(s).toString();
-                    formparser.loadPage((new StringBuffer()).append(formparser.text).append(com.test.ConfigManager.instance.buildQuery()).toString(), "GET", null, false, "load_catalog");
+                    formparser.pageUrl = (new StringBuffer()).append(command.url).append(s).toString();
+                    formparser.loadPage((new StringBuffer()).append(formparser.pageUrl).append(com.test.ConfigManager.instance.buildQuery()).toString(), "GET", null, false, "load_catalog");
                 } else
                 {
                     com.test.FormScreen formscreen = new com.test.FormScreen();
                     formscreen.setTitle(formparser.getTitle());
                     formscreen.setParent(formparser);
-                    formscreen.text = (new StringBuffer()).append(command.url).append(s).toString();
+                    formscreen.pageUrl = (new StringBuffer()).append(command.url).append(s).toString();
                     GameLoop.instance.getScreenManager().showScreen(formscreen);
                 }
             } else

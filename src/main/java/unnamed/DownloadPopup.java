@@ -95,7 +95,7 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
                                                 screen.clearDialog();
 
                                                 UpdateScreen updateScreen = new UpdateScreen();
-                                                updateScreen.removeCommandListener(new MenuCommand(2, "Trở lại"));
+                                                updateScreen.setRightCommand(new MenuCommand(2, "Trở lại"));
                                                 updateScreen.setUrl(item.url + com.test.ConfigManager.instance.buildQuery());
                                                 updateScreen.setItem(item);
                                                 updateScreen.setParent(this.screen);
@@ -268,7 +268,7 @@ public final class DownloadPopup extends BasePopup implements PopupListener {
         this.action = action;
     }
 
-    public final String getTask() {
+    public final String getAction() {
         return action;
     }
 

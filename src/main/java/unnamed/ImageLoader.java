@@ -55,7 +55,7 @@ public final class ImageLoader extends Thread {
             e.printStackTrace();
          } finally {
             this.finished = true;
-            this.listener.onStart();
+            this.listener.onLoadFinished();
          }
 
       }

@@ -1,6 +1,6 @@
 /*
  * Ordered list of Command objects with a clamped selected index, tracking the widest label so a
- * caller can size a menu to fit. addItem registers the list as each command's target and grows
+ * caller can size a menu to fit. add registers the list as each command's target and grows
  * maxWidth, which never falls below its initial 100.
  */
 package unnamed;
@@ -72,8 +72,8 @@ public final class ItemList {
      *
      * @return selected command
      */
-    public final Command getOwner() {
-        // Null until setSelectedIndex is first called; adding items does not select one.
+    public final Command getSelected() {
+        // Null until setIndex is first called; adding items does not select one.
         return selected;
     }
 
@@ -81,7 +81,7 @@ public final class ItemList {
      * @return Vector of all item inside list
      */
     public final Vector getItems() {
-        // Returns the live Vector, so changes made through it bypass addItem's target and width
+        // Returns the live Vector, so changes made through it bypass add's target and width
         // updates.
         return items;
     }

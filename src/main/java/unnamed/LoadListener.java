@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Receives the images an ImageLoader fetches, then onStart when it has finished.
+ * Receives the images an ImageLoader fetches, then onLoadFinished when it has finished.
  */
 public interface LoadListener {
 	void addImage(String key, byte[] data);
 
-	void onStart();
+	void onLoadFinished();
 }

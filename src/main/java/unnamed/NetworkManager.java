@@ -15,7 +15,7 @@ import com.test.ConfigManager;
 /**
  * Fetches pages and images over HttpConnection, one request at a time. The streams of the
  * request in progress stay in inputStream/outputStream so a StreamCloser can close them before
- * a retry. Every byte read is added to ConfigManager.instance.loadState.
+ * a retry. Every byte read is added to ConfigManager.instance.bytesRead.
  */
 public final class NetworkManager {
 
@@ -110,7 +110,7 @@ public final class NetworkManager {
 				}
 				out.write(buffer, 0, n);
 				current += n;
-				ConfigManager.instance.loadState += n;
+				ConfigManager.instance.bytesRead += n;
 				if (reportProgress && listener != null && total > 0) {
 					listener.onStatus(2, total, current);
 				}

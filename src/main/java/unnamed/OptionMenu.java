@@ -60,13 +60,13 @@ public final class OptionMenu {
                   }
                }
 
-               if(sub.getOwner().getSubMenu() == null || !sub.getOwner().isSelected()) {
+               if(sub.getSelected().getSubMenu() == null || !sub.getSelected().isSelected()) {
                   break;
                }
 
-               sx = Math.max(5, Math.min(sx + sub.getWidth() - 2, ScreenCanvas.screenWidth - sub.getOwner().getSubMenu().getWidth()));
-               sy = Math.min(sy - (sub.getItems().size() - sub.getIndex() - sub.getOwner().getSubMenu().getItems().size()) * itemHeight - 2, ScreenCanvas.screenHeight - Theme.bottomBarHeight);
-               sub = sub.getOwner().getSubMenu();
+               sx = Math.max(5, Math.min(sx + sub.getWidth() - 2, ScreenCanvas.screenWidth - sub.getSelected().getSubMenu().getWidth()));
+               sy = Math.min(sy - (sub.getItems().size() - sub.getIndex() - sub.getSelected().getSubMenu().getItems().size()) * itemHeight - 2, ScreenCanvas.screenHeight - Theme.bottomBarHeight);
+               sub = sub.getSelected().getSubMenu();
                menuHeight = sub.getItems().size() * itemHeight + 6;
             }
 
@@ -165,11 +165,11 @@ public final class OptionMenu {
       } else {
          Command cmd;
          if(this.submenuOpen) {
-            for(cmd = this.menu.getOwner(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getOwner()) {
+            for(cmd = this.menu.getSelected(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getSelected()) {
                cmd.setSelected(false);
             }
          } else {
-            for(cmd = ((ItemList)null).getOwner(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getOwner()) {
+            for(cmd = ((ItemList)null).getSelected(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getSelected()) {
                cmd.setSelected(false);
             }
          }
@@ -186,7 +186,7 @@ public final class OptionMenu {
       // -99 asks for exit confirmation, -999 is handled by the config manager
       if(event.getValue() instanceof Command && ((Command)event.getValue()).getCommandId() == -99) {
          screen = GameLoop.instance.getScreenManager().getCurrentScreen();
-         dialog = ScreenCanvas.newMenuEntryWithFlags("B\u1ea1n \u0111\u00e3 s\u1eed d\u1ee5ng " + ConfigManager.instance.loadState / 1024 / 2 + "Kb. B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn mu\u1ed1n tho\u00e1t kh\u00f4ng?", screen, "C\u00f3", "exit", "Kh\u00f4ng", "close", 1);
+         dialog = ScreenCanvas.newMenuEntryWithFlags("B\u1ea1n \u0111\u00e3 s\u1eed d\u1ee5ng " + ConfigManager.instance.bytesRead / 1024 / 2 + "Kb. B\u1ea1n c\u00f3 ch\u1eafc ch\u1eafn mu\u1ed1n tho\u00e1t kh\u00f4ng?", screen, "C\u00f3", "exit", "Kh\u00f4ng", "close", 1);
          screen.setDialog(dialog);
       } else if(event.getValue() instanceof Command && ((Command)event.getValue()).getCommandId() == -999) {
          ConfigManager.instance.openDefaultItem();
@@ -201,11 +201,11 @@ public final class OptionMenu {
    private Command currentItem() {
       Command cmd;
       if(this.submenuOpen) {
-         for(cmd = this.menu.getOwner(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getOwner()) {
+         for(cmd = this.menu.getSelected(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getSelected()) {
             ;
          }
       } else {
-         for(cmd = ((ItemList)null).getOwner(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getOwner()) {
+         for(cmd = ((ItemList)null).getSelected(); cmd.getSubMenu() != null && cmd.isSelected(); cmd = cmd.getSubMenu().getSelected()) {
             ;
          }
       }

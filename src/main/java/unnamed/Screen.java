@@ -17,7 +17,7 @@ public abstract class Screen {
 	private ScreenHandle[] parts;
 	private int partIndex = 0;
 	private String title;
-	public String text;
+	public String pageUrl;
 	private ScreenListener listener;
 	protected OptionMenu commands;
 	protected BasePopup dialog;
@@ -32,7 +32,7 @@ public abstract class Screen {
 
 	public Screen() {
 		this.title = "";
-		this.text = "";
+		this.pageUrl = "";
 		this.listener = null;
 		this.commands = new OptionMenu();
 		this.lastLoadAction = "";
@@ -56,7 +56,7 @@ public abstract class Screen {
 		commands.setMenu(m);
 	}
 
-	public final void addCommand(CommandListener l) {
+	public final void addCommandListener(CommandListener l) {
 		commands.addListener(l);
 	}
 
@@ -267,11 +267,11 @@ public abstract class Screen {
 		title = t;
 	}
 
-	public final void addCommandListener(MenuEntry l) {
+	public final void setLeftCommand(MenuEntry l) {
 		commands.setDefaultItem(l);
 	}
 
-	public final void removeCommandListener(MenuEntry l) {
+	public final void setRightCommand(MenuEntry l) {
 		commands.setInfoItem(l);
 	}
 
@@ -318,7 +318,7 @@ public abstract class Screen {
 			dlg.setNotice(message);
 		}
 		// ads info
-		else if (ad != null && !ConfigManager.instance.loaded) {
+		else if (ad != null && !ConfigManager.instance.adShown) {
 			// apply for big ads
 			if (ad.image != null) {
 				dlg = ScreenCanvas.newLinkEntry("",
@@ -335,7 +335,7 @@ public abstract class Screen {
 						Messages.get("COMMON_CLOSE"), "close");
 				dlg.setNotice(ad);
 			}
-			ConfigManager.instance.loaded = true;
+			ConfigManager.instance.adShown = true;
 		}
 		dialog = dlg;
 	}

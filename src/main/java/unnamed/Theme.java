@@ -69,7 +69,7 @@ public final class Theme
 	public static Image errorIcon;
 	public static Image successIcon;
 	/** The button face of a form's submit button. */
-	public static Image dialogIcon;
+	public static Image buttonImage;
 	public static Image leftIcon;
 	public static Image rightIcon;
 	public static Image backgroundTile;
@@ -102,7 +102,7 @@ public final class Theme
 			warningIcon= Image.createImage("/theme_warning.png");
 			errorIcon= Image.createImage("/theme_error.png");
 			successIcon= Image.createImage("/theme_success.png");
-			dialogIcon= Image.createImage("/theme_button.png");
+			buttonImage= Image.createImage("/theme_button.png");
 			leftIcon= Image.createImage("/theme_arrow_left.png");
 			rightIcon= Image.createImage("/theme_arrow_right.png");
 			defaultIcon= Image.createImage("/icon.png");

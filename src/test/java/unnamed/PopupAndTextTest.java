@@ -47,9 +47,9 @@ public class PopupAndTextTest
 		App.home();
 		final Probe p = new Probe();
 		MenuCommand left = new MenuCommand(1, "Mở"), right = new MenuCommand(2, "Trở lại");
-		p.addCommand(p);
-		p.addCommandListener(left);
-		p.removeCommandListener(right);
+		p.addCommandListener(p);
+		p.setLeftCommand(left);
+		p.setRightCommand(right);
 		GameLoop.instance.getScreenManager().show(p);
 		App.key(App.SOFT_LEFT);
 		App.key(App.SOFT_RIGHT);

@@ -73,9 +73,9 @@ public final class AccountScreen extends Screen implements CommandListener {
 
 		setParts(new ScreenHandle[] { new ScreenHandle(this.menu) });
 		selectFirstPart(0);
-		super.addCommand(this);
-		addCommandListener(new MenuCommand(4, "Cập nhật"));
-		removeCommandListener(new MenuCommand(2, Messages.get("COMMON_BACK")));
+		super.addCommandListener(this);
+		setLeftCommand(new MenuCommand(4, "Cập nhật"));
+		setRightCommand(new MenuCommand(2, Messages.get("COMMON_BACK")));
 		setListener(new ScreenListener(4));
 	}
 
@@ -243,7 +243,7 @@ public final class AccountScreen extends Screen implements CommandListener {
 	private void applyAccountInfo(AccountInfo info, String from) {
 		boolean byUser = false;
 		StringBuffer sb = new StringBuffer();
-		sb.append(info.getName()).append(info.getStatus()).append(info.getMainAccount()).append(info.getSubAccount()).append("\n");
+		sb.append(info.getName()).append(info.getEmail()).append(info.getMainAccount()).append(info.getSubAccount()).append("\n");
 		if(info.getExtraInfo() != null) {
 			extraInfo = info.getExtraInfo();
 		}

@@ -29,8 +29,8 @@ public final class ConfigManager {
 	/** Mã mod */
 	private int modCode = 0;
 
-	public int loadState = 0;
-	public boolean loaded = false;
+	public int bytesRead = 0;
+	public boolean adShown = false;
 
 	/** Phiên bản config */
 	public String version = "1";
@@ -172,7 +172,7 @@ public final class ConfigManager {
 			if (!instance.selectedItem.type.equals("CHK") && !instance.selectedItem.type.equals("KP")) {
 				screen = new FormScreen();
 				screen.setTitle(item.title);
-				screen.text = instance.selectedItem.url;
+				screen.pageUrl = instance.selectedItem.url;
 				GameLoop.instance.getScreenManager().show(screen);
 			}
 		}
@@ -185,7 +185,7 @@ public final class ConfigManager {
 				GameLoop.instance.getScreenManager().show(currentScreen);
 			}
 			else {
-				new FormScreen().onStart();
+				new FormScreen().onLoadFinished();
 				currentScreen = null;
 				openItem(findItemById(0, items));
 			}

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import dalnerel.controller.ScreenCanvas;
 import dalnerel.controller.GameLoop;
-import unnamed.MenuItem2;
+import unnamed.ActionItem;
 import unnamed.ApiResponse;
 import unnamed.CommandItem;
 import unnamed.CategoryItem;
@@ -86,17 +86,17 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 		this.formList = new ScrollableList(Theme.titleBarHeight, ScreenCanvas.screenHeight - Theme.barsHeight,
 				this);
 
-		this.addCommand(this);
+		this.addCommandListener(this);
 
 		if (ConfigManager.instance.currentScreen != null)
 		{
-			this.removeCommandListener(new MenuCommand(2, Messages
+			this.setRightCommand(new MenuCommand(2, Messages
 					.get("COMMON_BACK")));
-			this.addCommandListener(new MenuCommand(8, "Chọn"));
+			this.setLeftCommand(new MenuCommand(8, "Chọn"));
 		} else
 		{
-			this.removeCommandListener(new MenuCommand(2, "Thoát"));
-			this.addCommandListener(new MenuCommand(8, "Chọn"));
+			this.setRightCommand(new MenuCommand(2, "Thoát"));
+			this.setLeftCommand(new MenuCommand(8, "Chọn"));
 
 			ConfigManager.instance.currentScreen = this;
 		}
@@ -107,9 +107,9 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 
 		if (needsLoad == true)
 		{
-			System.out.println("Action in Detail Screen: " + this.text
+			System.out.println("Action in Detail Screen: " + this.pageUrl
 					+ ConfigManager.instance.buildQuery());
-			loadPage(this.text + ConfigManager.instance.buildQuery(), "GET",
+			loadPage(this.pageUrl + ConfigManager.instance.buildQuery(), "GET",
 					null, false, "load_catalog");
 
 			needsLoad = false;
@@ -139,7 +139,7 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 					{
 						this.dialog = ScreenCanvas
 								.newMenuEntryWithFlags("Bạn đã sử dụng "
-										+ (ConfigManager.instance.loadState/1024/2)
+										+ (ConfigManager.instance.bytesRead/1024/2)
 										+ "Kb. Bạn có chắc chắn muốn thoát không?",
 										this, "Có", "exit", "Không", "close", 1);
 					} else
@@ -242,13 +242,13 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 			DownloadPopup dialogObj = (DownloadPopup) this.dialog;
 			ApiResponse data = dialogObj.getResponse();
 
-			if ("load_catalog".equals(dialogObj.getTask()))
+			if ("load_catalog".equals(dialogObj.getAction()))
 			{
 				this.clearDialog();
 				this.showDialog(data);
 				this.onDialog(data);
 			}
-			else if (dialogObj.getTask().equals("load_download"))
+			else if (dialogObj.getAction().equals("load_download"))
 			{
 				dialogObj.setAction(this.lastLoadAction);
 				this.onEvent("download_completed", null);
@@ -395,7 +395,7 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 		this.formList.updateItemData(url, data, null);
 	}
 
-	public final void onStart()
+	public final void onLoadFinished()
 	{
 		// nothing to do
 	}
@@ -556,7 +556,7 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 					{
 						info = field.getString("info");
 					}
-					MenuItem2 actionBtn = new MenuItem2(field
+					ActionItem actionBtn = new ActionItem(field
 							.getString("title"), info, thumb, action, -1, false);
 					actionBtn.setSelectable(true);
 					actionBtn.requestParams = action;

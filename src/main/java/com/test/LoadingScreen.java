@@ -93,7 +93,7 @@ public final class LoadingScreen extends Screen {
 				return;
 			}
 			DownloadPopup task = this.loader;
-			if (task.getTask().equals("load_account")) {
+			if (task.getAction().equals("load_account")) {
 				this.accountData = task.getResponse();
 				if (this.accountData.type.equals("newdate")) {
 					try {

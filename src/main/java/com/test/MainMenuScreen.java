@@ -23,8 +23,8 @@ public final class MainMenuScreen extends Screen implements CommandListener {
 		this.listMenu.setScrollStep(ScreenCanvas.getMainFont().getLineHeight() + Theme.padding.top);
 		this.textModel = new WrappedTextItem("");
 		this.textModel.setFont(ScreenCanvas.getTitleFont());
-		removeCommandListener(new MenuCommand(0, Messages.get("COMMON_BACK")));
-		super.addCommand(this);
+		setRightCommand(new MenuCommand(0, Messages.get("COMMON_BACK")));
+		super.addCommandListener(this);
 		setListener(new ScreenListener(4));
 	}
 

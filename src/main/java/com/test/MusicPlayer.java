@@ -128,7 +128,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 		commandlist.add(new Command(19, "Tải về"));
 		commandlist.add(new Command(0, "Gửi tặng"));
 		this.initCommands(commandlist);
-		this.removeCommandListener(new MenuCommand(2, Messages.get("COMMON_BACK")));
+		this.setRightCommand(new MenuCommand(2, Messages.get("COMMON_BACK")));
 		this.self = this;
 
 		try {
@@ -150,7 +150,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 		}
 
 		this.resetPlayback();
-		addCommand(this);
+		addCommandListener(this);
 		supported = true;
 	}
 
@@ -294,9 +294,9 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 				position = barWidth;
 			}
 			graphics.setColor(0xA2A2A2);
-			ScreenCanvas.paintArrowIndicator(graphics, 10, infoTop, barWidth * this.downloadPercent / 100, 3);
+			ScreenCanvas.paintProgressFill(graphics, 10, infoTop, barWidth * this.downloadPercent / 100, 3);
 			graphics.setColor(0xB1D954);
-			ScreenCanvas.paintArrowIndicator(graphics, 10, infoTop, position, 3);
+			ScreenCanvas.paintProgressFill(graphics, 10, infoTop, position, 3);
 			graphics.drawImage(this.timeImage, position + 10, infoTop + 2, 3);
 		} else {
 			int n = ScreenCanvas.screenWidth - 20;
@@ -399,7 +399,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 		if (event.equals("download_completed")) {
 			DownloadPopup dialog = (DownloadPopup) this.dialog;
 			this.clearDialog();
-			if (dialog.getTask().equals("load_download")) {
+			if (dialog.getAction().equals("load_download")) {
 
 				ApiResponse response = dialog.getResponse();
 				if (response.link == null)
@@ -669,7 +669,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 		if (command.getSource() instanceof Command) {
 			switch (((Command) command.getSource()).getCommandId()) {
 			case 19: {
-				loadPage(text + this.track.id + ConfigManager.instance.buildQuery(), "GET", null, false,
+				loadPage(pageUrl + this.track.id + ConfigManager.instance.buildQuery(), "GET", null, false,
 						"load_download");
 				break;
 			}

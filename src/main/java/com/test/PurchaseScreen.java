@@ -24,9 +24,9 @@ public final class PurchaseScreen extends Screen implements CommandListener {
 	private Vector lines = new Vector();
 
 	public PurchaseScreen() {
-		addCommandListener(new MenuCommand(0, "Gửi"));
-		removeCommandListener(new MenuCommand(2, Messages.get("COMMON_BACK")));
-		super.addCommand(this);
+		setLeftCommand(new MenuCommand(0, "Gửi"));
+		setRightCommand(new MenuCommand(2, Messages.get("COMMON_BACK")));
+		super.addCommandListener(this);
 	}
 
 	public final void setData(JsonArray services, String info) {

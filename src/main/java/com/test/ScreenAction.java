@@ -32,7 +32,7 @@ public final class ScreenAction {
 
 	public final void perform() {
 		if ("aURL".equals(type)) {
-			screen.text = url;
+			screen.pageUrl = url;
 			screen.loadPage(url + ConfigManager.instance.buildQuery(), "GET", null, false, "load_catalog");
 		}
 		else if ("aSMS".equals(type)) {

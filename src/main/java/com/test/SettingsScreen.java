@@ -77,11 +77,11 @@ public final class SettingsScreen extends Screen implements CommandListener
 		this.selectFirstPart(0);
 
 		// agree command
-		this.addCommandListener(new MenuCommand(0, "Chấp nhận"));
+		this.setLeftCommand(new MenuCommand(0, "Chấp nhận"));
 		// back command
-		this.removeCommandListener(new MenuCommand(1, "Quay lại"));
+		this.setRightCommand(new MenuCommand(1, "Quay lại"));
 		// setting event listener
-		super.addCommand(this);
+		super.addCommandListener(this);
 		// set screen can lock
 		this.setListener(new ScreenListener(4));
 	}

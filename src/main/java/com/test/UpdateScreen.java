@@ -14,7 +14,7 @@ public final class UpdateScreen extends Screen implements CommandListener {
 	private ScreenAction item;
 
 	public UpdateScreen() {
-		super.addCommand(this);
+		super.addCommandListener(this);
 	}
 
 	public final void setItem(ScreenAction item) {

@@ -202,7 +202,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
         if(visible && !transitionReady)
         {
 			keyCode= mapKeyCode(keyCode);
-		    keyHandler.notifyReleased(keyCode);
+		    keyHandler.keyRepeated(keyCode);
         }
     }
     
@@ -211,7 +211,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
         if(visible && !transitionReady)
         {
 	        keyCode= mapKeyCode(keyCode);
-	    	keyHandler.notifyHeld(keyCode);
+	    	keyHandler.keyPressed(keyCode);
         }
     }
 
@@ -224,7 +224,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
         if(visible && !transitionReady)
         {
 			keyCode= mapKeyCode(keyCode);
-	    	keyHandler.ignoreInput(keyCode);
+	    	keyHandler.keyReleased(keyCode);
         }
     }
 
@@ -818,7 +818,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 	 * Uses the same cut-corner outline as paintFrame and fills its inside. The horizontal position
 	 * and height are fixed at 10 and 3, so only y and width from the caller take effect.
 	 */
-	public static void paintArrowIndicator(GraphicsHelper graphics, int x, int y, int width, int height)
+	public static void paintProgressFill(GraphicsHelper graphics, int x, int y, int width, int height)
 	{
 		x = 10;
 		height = 3;

@@ -53,22 +53,19 @@ public final class ScreenManager
 			current.paint(g, true);
 	}
 
-	// keyPressed
-	public final void notifyHeld(int keyCode) 
+	public final void keyPressed(int keyCode) 
 	{
 		if(current != null)
 			current.handleKeyDown(keyCode);
 	}
 
-	// keyRepeated
-	public final void notifyReleased(int keyCode) 
+	public final void keyRepeated(int keyCode) 
 	{
 		if(current != null)
 			current.handleKey(keyCode);
 	}
 
-	// keyReleased
-	public final void ignoreInput(int keyCode) 
+	public final void keyReleased(int keyCode) 
 	{
 	}
 }

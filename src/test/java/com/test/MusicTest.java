@@ -12,7 +12,7 @@ import org.junit.Test;
 import unnamed.ChunkLoader;
 import unnamed.JsonObject;
 import unnamed.ListItem;
-import unnamed.MenuItem2;
+import unnamed.ActionItem;
 import unnamed.ScrollableList;
 import unnamed.Track;
 
@@ -55,7 +55,7 @@ public class MusicTest
 		for (int i = 0; i < 40; i++)
 		{
 			ListItem it = list.getSelectedItem();
-			if (it instanceof MenuItem2 && "getdata.php?cid=2".equals(((MenuItem2) it).requestParams))
+			if (it instanceof ActionItem && "getdata.php?cid=2".equals(((ActionItem) it).requestParams))
 				break;
 			App.key(App.DOWN);
 		}
@@ -82,11 +82,11 @@ public class MusicTest
 		App.key(App.RIGHT); // next wraps from the last track to the first
 		App.key(App.FIRE);
 		assertEquals("Bài hát 1", title(p));
-		int before = ConfigManager.instance.loadState;
+		int before = ConfigManager.instance.bytesRead;
 		App.key(App.LEFT); // play: the first chunk reaches the host's player; MicroEmulator gives no
 		App.key(App.FIRE); // VolumeControl, so the player shows "UnSupport MP3" and resets
 		App.waitFor(() -> get(p, "supported") == Boolean.FALSE && !MusicPlayer.getLoader(p).started);
-		int read = ConfigManager.instance.loadState - before;
+		int read = ConfigManager.instance.bytesRead - before;
 		assertTrue("read " + read, read >= 51200 && read < 125100); // one chunk, then the loader waited
 
 		App.key(App.RIGHT);

@@ -80,7 +80,7 @@ public class PortalJobsTest
 
 	static Screen open(Screen s, String url) throws Exception
 	{
-		focus(s, it -> it instanceof MenuItem2 && ((MenuItem2) it).requestParams.equals(url));
+		focus(s, it -> it instanceof ActionItem && ((ActionItem) it).requestParams.equals(url));
 		App.key(App.FIRE);
 		App.waitFor(() -> App.current() != s && !App.loading());
 		return App.current();
@@ -101,7 +101,7 @@ public class PortalJobsTest
 		App.waitFor(() -> App.dialog(s) instanceof BasePopup && ((BasePopup) App.dialog(s)).isVisible());
 		BasePopup d = (BasePopup) App.dialog(s);
 		String text = String.join("", (java.util.Vector<String>) field(d, BasePopup.class, "lines")).replace(" ", "");
-		assertTrue(text, text.startsWith("Bạnđãsửdụng" + ConfigManager.instance.loadState / 1024 / 2 + "Kb."));
+		assertTrue(text, text.startsWith("Bạnđãsửdụng" + ConfigManager.instance.bytesRead / 1024 / 2 + "Kb."));
 		assertEquals("exit", field(d, BasePopup.class, "closeCommand"));
 		App.key(App.SOFT_RIGHT); // "Không"
 		assertNull(App.dialog(s));
@@ -132,8 +132,8 @@ public class PortalJobsTest
 		String kinds = "";
 		for (ListItem it = list(home).items.first(); it != null; it = it.getNext())
 			kinds += it.getClass().getSimpleName().charAt(0);
-		// Category, Labels, Field x3, Date, Command (button), Image, ItemBar x2, MenuItem2 (links)
-		assertTrue(kinds, kinds.startsWith("CLLFFFDCIIIM"));
+		// Category, Labels, Field x3, Date, Command (button), Image, ItemBar x2, ActionItem (links)
+		assertTrue(kinds, kinds.startsWith("CLLFFFDCIIIA"));
 		assertTrue(((LabelItem) list(home).items.first().getNext()).centered);
 		focus(home, it -> it.getNext() == null);
 		ListItem last = list(home).getSelectedItem();
@@ -235,8 +235,8 @@ public class PortalJobsTest
 			ListItem row = it;
 			if (row instanceof ImageItem)
 				App.waitFor(() -> field(row, ImageItem.class, "image") != null);
-			else if (row instanceof MenuItem2 && !"".equals(((MenuItem2) row).getImageUrl()))
-				App.waitFor(() -> field(row, MenuItem2.class, "thumb") != null);
+			else if (row instanceof ActionItem && !"".equals(((ActionItem) row).getImageUrl()))
+				App.waitFor(() -> field(row, ActionItem.class, "thumb") != null);
 			else
 				continue;
 			rows++;

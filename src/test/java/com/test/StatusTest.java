@@ -35,7 +35,7 @@ public class StatusTest
 	static ListItem row(Screen s, String cid) throws Exception
 	{
 		ListItem r = ((ScrollableList) field(s, FormScreen.class, "formList")).items.first();
-		while (r != null && !(r instanceof MenuItem2 && ((MenuItem2) r).requestParams.endsWith("?cid=" + cid)))
+		while (r != null && !(r instanceof ActionItem && ((ActionItem) r).requestParams.endsWith("?cid=" + cid)))
 			r = r.getNext();
 		return r;
 	}
@@ -85,16 +85,16 @@ public class StatusTest
 		App.key(App.SOFT_RIGHT); // "Đóng"
 		assertNull(App.dialog(s));
 
-		ConfigManager.instance.loaded = false; // ads show once a run
+		ConfigManager.instance.adShown = false; // ads show once a run
 		s = open("7");
 		LinkEntry ad = (LinkEntry) popup(s);
 		assertEquals("Quảng cáo thử: chọn để mở trang 2.", text(ad));
 		App.waitFor(() -> field(ad, LinkEntry.class, "image") != null);
-		assertTrue(ConfigManager.instance.loaded);
+		assertTrue(ConfigManager.instance.adShown);
 		App.key(App.SOFT_RIGHT);
 		assertNull(App.dialog(s));
 
-		ConfigManager.instance.loaded = false;
+		ConfigManager.instance.adShown = false;
 		Screen ads = open("7");
 		popup(ads);
 		App.key(App.SOFT_LEFT); // "Chọn" follows the ad's link
@@ -113,7 +113,7 @@ public class StatusTest
 		App.waitFor(() -> App.current() instanceof UpdateScreen);
 		Screen u = App.current();
 		Screen from = u.getParent();
-		assertEquals("getdata.php?cid=102", from.text);
+		assertEquals("getdata.php?cid=102", from.pageUrl);
 		assertEquals("Trang này gửi kèm một thông báo (code 0).", text(popup(u)));
 		App.key(App.SOFT_RIGHT); // "Đóng"
 		assertNull(App.dialog(u));

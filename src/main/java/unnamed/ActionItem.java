@@ -15,15 +15,15 @@ import com.test.ConfigManager;
 import dalnerel.controller.GameLoop;
 import dalnerel.controller.ScreenCanvas;
 
-public final class MenuItem2 extends Element {
+public final class ActionItem extends Element {
 
-    public MenuItem2(final String title, final String url) {
+    public ActionItem(final String title, final String url) {
         // The short form passes an empty subtitle rather than null, so layout and paint still
         // reserve and draw a subtitle line.
         this(title, "", "", url, -1, false);
     }
 
-    public MenuItem2(final String title, final String subTitle,
+    public ActionItem(final String title, final String subTitle,
             final String icon, final String url, final int version,
             final boolean iconCahe) {
         this.url = url;
@@ -288,11 +288,11 @@ public final class MenuItem2 extends Element {
     public final boolean handleKey(int key) {
         Screen screen = GameLoop.getCurrentScreen();
         if (key == -16) {
-            // Replaces the current screen's text with requestParams and issues a GET load of it
+            // Replaces the current screen's page URL with requestParams and issues a GET load of it
             // with ConfigManager.buildQuery() appended, under the event name load_catalog.
             if (!useCache) {
-                screen.text = (requestParams);
-                screen.loadPage((new StringBuffer()).append(screen.text)
+                screen.pageUrl = (requestParams);
+                screen.loadPage((new StringBuffer()).append(screen.pageUrl)
                         .append(ConfigManager.instance.buildQuery()).toString(), "GET", null, false, "load_catalog");
                 System.out.println("=====================//////" + requestParams);
             } else {
@@ -301,7 +301,7 @@ public final class MenuItem2 extends Element {
                 FormScreen formScreen = new FormScreen();
                 formScreen.setTitle(screen.getTitle());
                 formScreen.setParent(screen);
-                formScreen.text = requestParams;
+                formScreen.pageUrl = requestParams;
                 System.out.println("sssssaaaaaaaadddddd " + requestParams);
                 GameLoop.instance.getScreenManager()
                         .show(formScreen);
