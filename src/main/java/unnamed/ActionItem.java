@@ -3,7 +3,7 @@
  * title scrolls sideways while focused if it is too wide. layout must run before painting to set
  * height and decide overflow. tick then alternates between a 500 ms wait and moving scrollX 3
  * pixels per tick until an end is reached, and reset returns to the start. Key -16 either reloads
- * the current screen with requestParams or opens a new FormScreen for it, depending on useCache.
+ * the current screen with requestParams or opens a new FormScreen for it, depending on openNewScreen.
  */
 package unnamed;
 
@@ -24,13 +24,13 @@ public final class ActionItem extends Element {
     }
 
     public ActionItem(final String title, final String subTitle,
-            final String icon, final String url, final int version,
-            final boolean iconCahe) {
+            final String thumbUrl, final String url, final int version,
+            final boolean iconCache) {
         this.url = url;
         this.title = title;
         this.subtitle = subTitle;
-        // The icon argument becomes the thumbnail URL that getImageUrl returns.
-        this.thumbUrl = icon;
+        // The thumbUrl argument becomes the thumbnail URL that getImageUrl returns.
+        this.thumbUrl = thumbUrl;
         System.out.println("KO CO THUMB==================================================");
     }
 
@@ -217,9 +217,6 @@ public final class ActionItem extends Element {
             }
         }
     }
-    /**
-     * text
-     */
     private String title;
     /**
      * subtitle
@@ -234,9 +231,6 @@ public final class ActionItem extends Element {
      * subRenderer
      */
     private TextLayout subRenderer = ScreenCanvas.getLabelFont();
-    /**
-     * link
-     */
     private String url;
     /**
      * subHeight
@@ -262,9 +256,6 @@ public final class ActionItem extends Element {
      * scrolling flag
      */
     private boolean scrolling = false;
-    /**
-     * icon url
-     */
     private String thumbUrl;
     /**
      * Image thumbnail
@@ -283,14 +274,14 @@ public final class ActionItem extends Element {
     /**
      * With the default true, key -16 opens a FormScreen instead of reloading the current screen.
      */
-    private boolean useCache = true;
+    private boolean openNewScreen = true;
 
     public final boolean handleKey(int key) {
         Screen screen = GameLoop.getCurrentScreen();
         if (key == -16) {
             // Replaces the current screen's page URL with requestParams and issues a GET load of it
             // with ConfigManager.buildQuery() appended, under the event name load_catalog.
-            if (!useCache) {
+            if (!openNewScreen) {
                 screen.pageUrl = (requestParams);
                 screen.loadPage((new StringBuffer()).append(screen.pageUrl)
                         .append(ConfigManager.instance.buildQuery()).toString(), "GET", null, false, "load_catalog");

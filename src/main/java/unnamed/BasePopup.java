@@ -9,6 +9,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import dalnerel.controller.GameLoop;
@@ -64,21 +65,21 @@ public class BasePopup {
         // two overlap.
         paint(g);
         g.setColor(bgColor);
-        g.fillRoundRect(cornerRadius, top, width, textHeight, 5, 5);
+        g.fillRoundRect(boxLeft, top, width, boxHeight, 5, 5);
         g.setColor(borderColor);
-        g.drawRoundRect(cornerRadius, top, width, textHeight, 5, 5);
-        // Text is drawn relative to the box's top-left corner, so textTop and paddingH are offsets
+        g.drawRoundRect(boxLeft, top, width, boxHeight, 5, 5);
+        // Text is drawn relative to the box's top-left corner, so textLeft and paddingH are offsets
         // inside the box.
-        g.translate(cornerRadius, top);
+        g.translate(boxLeft, top);
         g.setColor(0);
         int paddingH = Theme.popupPadding.top;
-        textRenderer.drawLines(g, lines, textTop, paddingH, textRenderer.getLineHeight());
+        textRenderer.drawLines(g, lines, textLeft, paddingH, textRenderer.getLineHeight());
         // Undoes the translation so the icon and labels use screen coordinates again.
-        g.translate(-cornerRadius, -top);
+        g.translate(-boxLeft, -top);
         // draw icon on the left side
-        g.drawImage(icon, iconY, iconX, 6);
+        g.drawImage(icon, iconLeft, iconMiddleY, Graphics.LEFT | Graphics.VCENTER);
         // Soft-key labels are drawn last, on every frame, so the seconds left stay current.
-        drawMessage(g);
+        drawSoftKeyLabels(g);
     }
 
     public void init(String msg, int iconType) {
@@ -103,25 +104,25 @@ public class BasePopup {
             borderColor = 0x98c601;
         }
 
-        cornerRadius = Theme.popupPadding.left - 1;
-        textTop = Theme.popupPadding.left + Theme.popupMargin.left + 16 + Theme.labelPadding.left;
-        iconY = Theme.popupPadding.left + Theme.popupMargin.left;
+        boxLeft = Theme.popupPadding.left - 1;
+        textLeft = Theme.popupPadding.left + Theme.popupMargin.left + 16 + Theme.labelPadding.left;
+        iconLeft = Theme.popupPadding.left + Theme.popupMargin.left;
         width = ScreenCanvas.screenWidth - (Theme.popupMargin.left + Theme.popupMargin.right);
         // Text width left after the text start, twice the right padding and the right margin; for
         // example, 240-30-8-5=197 on a 240-pixel screen.
-        int lineWidth = ScreenCanvas.screenWidth - textTop - (Theme.popupPadding.right << 1) - Theme.popupMargin.right;
+        int lineWidth = ScreenCanvas.screenWidth - textLeft - (Theme.popupPadding.right << 1) - Theme.popupMargin.right;
         System.out.println(msg + "   -   " + lineWidth);
         lines = textRenderer.wrapText(msg, lineWidth);
         // The box height is the wrapped text block plus top and bottom padding; height then adds
         // the top and bottom margins.
-        textHeight = textRenderer.getBlockHeight(lines, textRenderer.getLineHeight()) + Theme.popupPadding.top + Theme.popupPadding.bottom;
-        height = textHeight + Theme.popupMargin.top + Theme.popupMargin.bottom;
+        boxHeight = textRenderer.getBlockHeight(lines, textRenderer.getLineHeight()) + Theme.popupPadding.top + Theme.popupPadding.bottom;
+        height = boxHeight + Theme.popupMargin.top + Theme.popupMargin.bottom;
         // Places the box just above the bottom bar; for example, with screenHeight 320, bar 30,
         // height 60 and top margin 5, top is 235.
         top = ScreenCanvas.screenHeight - (Theme.bottomBarHeight + height) + Theme.popupMargin.top;
-        // iconX is the box's vertical middle. draw passes it as the y argument and iconY as the x
+        // iconMiddleY is the box's vertical middle; draw passes it as the y argument with iconLeft as the x
         // argument.
-        iconX = top + textHeight / 2;
+        iconMiddleY = top + boxHeight / 2;
     }
 
     /**
@@ -148,7 +149,7 @@ public class BasePopup {
      *
      * @param g
      */
-    public void drawMessage(GraphicsHelper g) {
+    public void drawSoftKeyLabels(GraphicsHelper g) {
         String message = "";
         if (timeout != -1) {
             // Whole seconds left, rounded down: a timeout of 5000 with 1200 elapsed shows "3(s) ".
@@ -183,7 +184,7 @@ public class BasePopup {
 
     public final void setCloseCommand(final String title, final String type,
             final Object[] args) {
-        // The left label is stored in title, which drawMessage passes first to paintSoftKeyLabels.
+        // The left label is stored in title, which drawSoftKeyLabels passes first to paintSoftKeyLabels.
         this.title = title;
         this.closeArgs = args;
         this.closeCommand = type;
@@ -251,13 +252,13 @@ public class BasePopup {
      */
     protected int height;
     /**
-     * iconY
+     * x of the icon's left edge
      */
-    private int iconY;
+    private int iconLeft;
     /**
-     * iconX
+     * y of the icon's vertical middle (the box's middle)
      */
-    private int iconX;
+    private int iconMiddleY;
     /**
      * bgColor
      */
@@ -275,11 +276,11 @@ public class BasePopup {
     /**
      * left edge of the box
      */
-    private int cornerRadius;
+    private int boxLeft;
     /**
-     * text top
+     * x offset of the text inside the box
      */
-    private int textTop;
+    private int textLeft;
     /**
      * textRenderer
      */
@@ -289,7 +290,7 @@ public class BasePopup {
      */
     public Image icon = Theme.infoIcon;
     /**
-     * textHeight
+     * box height, text block plus top and bottom padding
      */
-    private int textHeight;
+    private int boxHeight;
 }

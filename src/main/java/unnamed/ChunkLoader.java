@@ -111,22 +111,21 @@ public final class ChunkLoader extends Thread {
                         thisloader.listener.onEvent(ChunkLoader.EVENT_PERCENT,
                                 new Object[]{new Integer(p)});
                         if (chunkSize >= smallChunkSize) {
-                            // true keeps buffering instead of handing the chunk over
-                            boolean sleepNeeded;
-                            // With flushChunks set, every chunk past smallChunkSize is handed
+                            boolean keepBuffering;
+                            // With listener.loading set, every chunk past smallChunkSize is handed
                             // over. Low-memory mode hands over only while chunkPending is set.
                             // Otherwise buffering continues until the chunk exceeds largeChunkSize
                             // or free memory falls to the threshold.
                             if (!thisloader.listener.loading) {
                                 if (lowMemory)
-                                    sleepNeeded = !thisloader.chunkPending;
+                                    keepBuffering = !thisloader.chunkPending;
                                 else
-                                    sleepNeeded = chunkSize <= largeChunkSize
+                                    keepBuffering = chunkSize <= largeChunkSize
                                             && Runtime.getRuntime().freeMemory() > freeMemoryThreshold;
                             } else
-                                sleepNeeded = false;
+                                keepBuffering = false;
 
-                            if (!sleepNeeded) {
+                            if (!keepBuffering) {
                                 System.out.println("#############################");
                                 chunkSize = 0;
                                 bos.close();

@@ -104,14 +104,14 @@ public final class OptionMenu {
          switch(keyCode) {
          case -32:
             if(this.submenuOpen) {
-               this.goBack();
+               this.selectCurrentItem();
             } else {
                this.expanded = false;
             }
 
             return true;
          case -16:
-            this.goBack();
+            this.selectCurrentItem();
             return true;
          case -8:
             Command command1 = this.currentItem();
@@ -147,7 +147,7 @@ public final class OptionMenu {
             if(this.submenuOpen) {
                this.expanded = false;
             } else {
-               this.goBack();
+               this.selectCurrentItem();
             }
 
             return true;
@@ -157,7 +157,7 @@ public final class OptionMenu {
       }
    }
 
-   private void goBack() {
+   private void selectCurrentItem() {
       Command command = this.currentItem();
       if(command.getSubMenu() != null) {
          command.getSubMenu().setIndex(0);

@@ -33,11 +33,11 @@ public final class RmsStore {
 
     }
 
-    public final boolean saveTheme(String themeUrl) {
+    public final boolean saveTheme(String themeJson) {
 
 
         try {
-            byte[] data = themeUrl.getBytes("UTF-8");
+            byte[] data = themeJson.getBytes("UTF-8");
             // The store is deleted before writing, so exactly one theme record remains.
             return writeRecord(THEME_STORE, "", data, true);
 
@@ -87,11 +87,9 @@ public final class RmsStore {
             // Appends without removing an existing record for the same URL. Call deleteImage first
             // to replace an image.
             writeRecord(IMAGE_CACHE_STORE, imageUrl, data, false);
-            return;
 
 
         } catch (Exception e) {
-            return;
         }
 
     }
@@ -118,11 +116,9 @@ public final class RmsStore {
         try {
 
             deleteRecords(IMAGE_CACHE_STORE, imageUrl);
-            return;
 
 
         } catch (Exception e) {
-            return;
         }
 
     }
@@ -143,10 +139,10 @@ public final class RmsStore {
 
     /**
      * Scans in enumeration order and returns the payload of the first record whose key equals
-     * recodkey. It returns null when there is no match, when the payload is empty, or when an
+     * key. It returns null when there is no match, when the payload is empty, or when an
      * exception occurs before a match.
      */
-    public static byte[] readRecord(String storeName, String recodkey) {
+    public static byte[] readRecord(String storeName, String key) {
         byte[] data = null;
         RecordStore rs = null;
         //Truy suat Record.
@@ -164,8 +160,8 @@ public final class RmsStore {
                 data = rs.getRecord(idx);
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bais);
-                String url = dis.readUTF();
-                if (url.equals(recodkey)) {
+                String storedKey = dis.readUTF();
+                if (storedKey.equals(key)) {
                     int length = dis.readInt();
                     byte[] buffer = new byte[length];
                     dis.read(buffer);
@@ -203,7 +199,7 @@ public final class RmsStore {
      * Deletes every record with the key and reports whether any was deleted. An exception stops
      * the scan but keeps deletions already made.
      */
-    private static boolean deleteRecords(String storeName, String recodkey) {
+    private static boolean deleteRecords(String storeName, String key) {
         RecordStore rs = null;
         //Truy suat Record.
         RecordEnumeration re = null;
@@ -211,7 +207,6 @@ public final class RmsStore {
         boolean isRecordExist = false;
 
 
-        ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
 
             rs = RecordStore.openRecordStore(storeName, true);
@@ -231,13 +226,13 @@ public final class RmsStore {
                 bais = new ByteArrayInputStream(data);
 
                 dis = new DataInputStream(bais);
-                String url = dis.readUTF();
-                if (url.equals(recodkey)) {
+                String storedKey = dis.readUTF();
+                if (storedKey.equals(key)) {
                     rs.deleteRecord(idx);
 
                     isRecordExist = true;
 
-                    System.out.println("Deleted record" + recodkey);
+                    System.out.println("Deleted record" + key);
                 }
             }
 
@@ -262,7 +257,7 @@ public final class RmsStore {
      * continues.
      */
     private static boolean writeRecord
-            (String storeName, String recodkey, byte[] data, boolean
+            (String storeName, String key, byte[] data, boolean
                     deleteAllRecordsBeforeWrite) {
         RecordStore rs = null;
         try {
@@ -285,7 +280,7 @@ public final class RmsStore {
 
             // writeUTF rejects keys over 65535 encoded bytes; the exception makes this return
             // false.
-            dataOutputStream.writeUTF(recodkey);
+            dataOutputStream.writeUTF(key);
             dataOutputStream.writeInt(data.length);
             dataOutputStream.write(data, 0, data.length);
             dataOutputStream.flush();
@@ -315,7 +310,7 @@ public final class RmsStore {
         System.out.println("LOADING " + url + " from RMS");
 
 
-        byte[] content = readRecord(RmsStore.IMAGE_CACHE_STORE, url);
+        byte[] content = readRecord(IMAGE_CACHE_STORE, url);
 
 
         if (content != null && content.length != 0) {

@@ -172,15 +172,15 @@ public abstract class Screen {
 		return false;
 	}
 
-	private boolean movePart(int direction) {
-		if (direction == -1) { // KEY_UP
+	private boolean movePart(int keyCode) {
+		if (keyCode == -1) { // KEY_UP
 			if (partIndex > 0) {
 				parts[partIndex].blur();
 				partIndex--;
 				parts[partIndex].focus();
 				return true;
 			}
-		} else if (direction == -2 && partIndex < parts.length - 1) { // KEY_DOWN
+		} else if (keyCode == -2 && partIndex < parts.length - 1) { // KEY_DOWN
 			parts[partIndex].blur();
 			partIndex++;
 			parts[partIndex].focus();
@@ -282,16 +282,16 @@ public abstract class Screen {
 		return title;
 	}
 
-	public final void loadPage(String url, String def, Hashtable headers,
-			boolean debug, String loadAction) {
+	public final void loadPage(String url, String method, Hashtable headers,
+			boolean foreground, String loadAction) {
 
 		DownloadPopup dlg = new DownloadPopup("Loading...", this);
 		dlg.setAction(loadAction);
 		this.dialog = dlg;
 		String c = "";
 		System.out.println("COOKIE ssssss" + c);
-		dlg.open(url, def, c, true, true, headers,
-				debug);
+		dlg.open(url, method, c, true, true, headers,
+				foreground);
 		if (!"load_download".equals(loadAction)) {
 			lastLoadAction = loadAction;
 		}
@@ -303,11 +303,11 @@ public abstract class Screen {
 		TextEntry dlg = null;
 		ApiInfo message = result.statusMessage;
 		ApiInfo ad = result.adsInfo;
-		MenuItem act = result.promotion;
+		MenuItem promotion = result.promotion;
 
 		// keep the promotion action
-		if (act != null) {
-			this.action = act;
+		if (promotion != null) {
+			this.action = promotion;
 		}
 		// status message
 		if (message != null) {

@@ -9,9 +9,9 @@ public final class ScreenHandle
     {
     }
 
-    public ScreenHandle(ScrollableList screendelegate)
+    public ScreenHandle(ScrollableList list)
     {
-        delegate = screendelegate;
+        delegate = list;
     }
 
     public final void focus()
@@ -24,18 +24,18 @@ public final class ScreenHandle
         delegate.blur();
     }
 
-    public final boolean handleKeyDown(int i)
+    public final boolean handleKeyDown(int keyCode)
     {
-        return delegate.handleKeyPress(i);
+        return delegate.handleKeyPress(keyCode);
     }
 
-    public final boolean handleKey(int i)
+    public final boolean handleKey(int keyCode)
     {
-        return delegate.handleRepeatKey(i);
+        return delegate.handleRepeatKey(keyCode);
     }
 
-    public final void paint(GraphicsHelper graphicshelper)
+    public final void paint(GraphicsHelper g)
     {
-        delegate.paint(graphicshelper);
+        delegate.paint(g);
     }
 }

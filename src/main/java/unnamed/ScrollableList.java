@@ -6,7 +6,7 @@ public class ScrollableList extends ListItem {
 	private static final int minSize = FixedMath.fixedDivide(1, 10);
 	protected boolean keyRepeatEnabled;
 	private boolean pendingUpdate;
-	protected int pauseTimer;
+	protected int scrollbarTimer;
 	public ListItem selectedItem;
 	public NodeQueue items;
 	protected int scrollOffset;
@@ -28,7 +28,7 @@ public class ScrollableList extends ListItem {
 		this.keepSelectionVisible = false;
 		this.pendingUpdate = false;
 		this.keyRepeatEnabled = false;
-		this.pauseTimer = 0;
+		this.scrollbarTimer = 0;
 		this.scrollOffset = 0;
 		this.laidOut = false;
 		this.scrollVelocity = 0;
@@ -57,7 +57,7 @@ public class ScrollableList extends ListItem {
 		selectedItem = (ListItem) items.first();
 		if (selectedItem != null) {
 			System.out.println("initttttttttttttttttttttttttttttttt");
-			// first time apply for HeaderItem
+			// skip a leading CategoryItem
 			if (selectedItem instanceof CategoryItem) {
 				System.out.println("initttttttttttttttttttttttttttttttt");
 
@@ -87,8 +87,8 @@ public class ScrollableList extends ListItem {
 		if (!laidOut) {
 			return;
 		}
-		int tx = viewY - scrollOffset;
-		g.translate(0, tx);
+		int ty = viewY - scrollOffset;
+		g.translate(0, ty);
 		for (ListItem item = items.first(); item != null; item = item.getNext()) {
 			int visibleBottom = scrollOffset + viewHeight;
 
@@ -100,9 +100,9 @@ public class ScrollableList extends ListItem {
 			}
 		}
 
-		g.translate(0, -tx);
+		g.translate(0, -ty);
 
-		if (scrollable && pauseTimer > 0) {
+		if (scrollable && scrollbarTimer > 0) {
 			int thumbY = viewY + thumbTop + 1;
 			int barX = ScreenCanvas.screenWidth - 4;
 			int barHeight = thumbHeight - 2;
@@ -217,7 +217,7 @@ public class ScrollableList extends ListItem {
 					this.scrollOffset = 0;
 					this.scrollVelocity = 0;
 					this.updateThumb();
-					this.pauseTimer = 500;
+					this.scrollbarTimer = 500;
 					return true;
 				}
 			}
@@ -258,7 +258,7 @@ public class ScrollableList extends ListItem {
 
 					this.scrollVelocity = 0;
 					this.updateThumb();
-					this.pauseTimer = 500;
+					this.scrollbarTimer = 500;
 					return true;
 				}
 			}
@@ -274,7 +274,7 @@ public class ScrollableList extends ListItem {
 			return false;
 		}
 
-		this.pauseTimer = 500;
+		this.scrollbarTimer = 500;
 		return true;
 	}
 
@@ -303,8 +303,8 @@ public class ScrollableList extends ListItem {
 			return;
 		}
 
-		if (pauseTimer > 0) {
-			pauseTimer -= delta;
+		if (scrollbarTimer > 0) {
+			scrollbarTimer -= delta;
 		}
 
 		if (scrollVelocity != 0) {

@@ -176,7 +176,7 @@ public abstract class TextLayout {
       return lines.size() * this.getLineHeight() + (lines.size() - 1) * (lineHeight - this.getLineHeight());
    }
 
-   public final void drawLinesSpaced(GraphicsHelper g, Vector lines, int x, int y, int lineHeight, int type) {
+   public final void drawLinesSpaced(GraphicsHelper g, Vector lines, int x, int y, int lineHeight, int anchor) {
       int yOffset = y;
 
       for(int i = 0; i < lines.size(); ++i) {
@@ -184,7 +184,7 @@ public abstract class TextLayout {
          if("".equals(ln)) {
             yOffset += lineHeight / 2;
          } else {
-            this.drawTextAligned(g, ln, x, yOffset, type);
+            this.drawTextAligned(g, ln, x, yOffset, anchor);
             yOffset += lineHeight;
          }
       }

@@ -57,7 +57,7 @@ public final class WrappedTextItem extends ListItem {
         setText(text);
     }
 
-    public final void paint(GraphicsHelper g, boolean b) {
+    public final void paint(GraphicsHelper g, boolean focus) {
         int posY = this.y + 4;
 
         // 0xFFFFFFFF means no highlight; clearHighlight restores it.

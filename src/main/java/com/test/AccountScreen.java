@@ -88,15 +88,15 @@ public final class AccountScreen extends Screen implements CommandListener {
 	}
 
 	/** Xử lý command */
-	public final void onCommand(Event e) {
-		if (e.getCommand() instanceof MenuCommand) {
-			if(((MenuCommand)e.getCommand()).getId() == 2) {
+	public final void onCommand(Event event) {
+		if (event.getCommand() instanceof MenuCommand) {
+			if(((MenuCommand)event.getCommand()).getId() == 2) {
 				GameLoop.instance.getScreenManager().show(parent);
 			}
-			else if(((MenuCommand)e.getCommand()).getId() == 0) { //topup_me
+			else if(((MenuCommand)event.getCommand()).getId() == 0) { //topup_me
 				showConfirm(AppConfig.topUpPrompt, "agree");
 			}
-			else if(((MenuCommand)e.getCommand()).getId() == 4) {
+			else if(((MenuCommand)event.getCommand()).getId() == 4) {
 				clearDialog();
 				loadPage("acc.xm?a=update&app=" + AppConfig.defaultPhone + "&name=" +
 						Text.replaceAll(nameField.getValue(), " ", "_") + "&birth=" +
@@ -104,10 +104,10 @@ public final class AccountScreen extends Screen implements CommandListener {
 			}
 		}
 		else {
-			if (((Command)e.getCommand()).getCommandId() == 0) {
+			if (((Command)event.getCommand()).getCommandId() == 0) {
 				showConfirm(AppConfig.topUpPrompt, "agree");
 			}
-			else if(((Command)e.getCommand()).getCommandId() == 2) {
+			else if(((Command)event.getCommand()).getCommandId() == 2) {
 				loadPage("acc.xm?a=accinfo&app=" + AppConfig.defaultPhone, "GET", null, false, "load_account");
 			}
 			else {
@@ -172,9 +172,9 @@ public final class AccountScreen extends Screen implements CommandListener {
 					GameLoop.instance.getCanvas().showTextBox("Ho va ten", "share_phone", 0);
 				}
 				else if(item == birthField) {
-					DatePicker s = new DatePicker(Display.getDisplay(GameLoop.instance.getMidlet()));
-					s.setDate(birthField.getValue());
-					s.show(this);
+					DatePicker picker = new DatePicker(Display.getDisplay(GameLoop.instance.getMidlet()));
+					picker.setDate(birthField.getValue());
+					picker.show(this);
 				}
 				else if(item == phoneField) {
 					showConfirm(AppConfig.changePhonePrompt, "agree_change");
@@ -184,14 +184,14 @@ public final class AccountScreen extends Screen implements CommandListener {
 		}
 		else if ("onTextBox".equals(name)) {
 			clearDialog();
-			String message = (String)params[0];
-			if("share_phone".equals(message)) {
+			String target = (String)params[0];
+			if("share_phone".equals(target)) {
 				if("Ok".equals(params[1])) {
 					nameField.setValue((String)params[2]);
 					menu.layout();
 				}
 			}
-			else if("birthday".equals(message)) {
+			else if("birthday".equals(target)) {
 				if("okdate".equals(params[1])) {
 					birthField.setValue((String)params[2]);
 					menu.layout();
@@ -234,8 +234,8 @@ public final class AccountScreen extends Screen implements CommandListener {
 			clearDialog();
 		}
 		else if(name.equals("okdate")) {
-			String response = (String)params[0];
-			birthField.setValue(response);
+			String date = (String)params[0];
+			birthField.setValue(date);
 		}
 	}
 

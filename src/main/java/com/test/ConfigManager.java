@@ -64,7 +64,7 @@ public final class ConfigManager {
 
 	/** Load mục mặc định chưa có ở thiết bị */
 	private String loadDefaultConfig() {
-		String DEFAULT_CONFIG = "{"
+		String defaultConfig = "{"
 				+ "\"version\":1,"
 				+ "\"item\":[{"
 					+ "\"id\":0,"
@@ -79,15 +79,15 @@ public final class ConfigManager {
 				+ "}]"
 			+ "}";
 		try {
-			JsonObject config = new JsonObject(DEFAULT_CONFIG);
+			JsonObject config = new JsonObject(defaultConfig);
 			System.out.println("LOCAL CONFIG" + config.toString());
 			instance.version = config.getString("version");
-			items = parseItems(new JsonObject(DEFAULT_CONFIG), true);
+			items = parseItems(new JsonObject(defaultConfig), true);
 		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 		System.out.println("############################## LOAD CONFIG trong File default");
-		return DEFAULT_CONFIG;
+		return defaultConfig;
 	}
 
 	public static ChannelItem[] parseItems(JsonObject config) {
@@ -106,11 +106,11 @@ public final class ConfigManager {
 				int ver = itemObject.getInt("version");
 				String title = itemObject.getString("title");
 				String url = itemObject.getString("url");
-				String iconUrl = itemObject.getString("icon");
-				String imageUrl = itemObject.getString("iconUrl");
+				String icon = itemObject.getString("icon");
+				String iconUrl = itemObject.getString("iconUrl");
 				String type = itemObject.getString("type");
 				boolean active = itemObject.getInt("active") == 1;
-				ChannelItem item = new ChannelItem(title, url, id, type, iconUrl, imageUrl, ver, active, "Chuyên mục");
+				ChannelItem item = new ChannelItem(title, url, id, type, icon, iconUrl, ver, active, "Chuyên mục");
 				if (itemObject.has("action")) {
 					item.action = itemObject.getObject("action");
 				}

@@ -227,10 +227,10 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 		}
 		else if (event.equals("okdate"))
 		{
-			String extra = (String) obj[0];
+			String date = (String) obj[0];
 			FieldItem item = (FieldItem) this.formList
 					.getSelectedItem();
-			item.setValue(extra);
+			item.setValue(date);
 		}
 		else if (event.equals("download_completed"))
 		{
@@ -475,33 +475,33 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 						input = field.getString("input");
 					}
 
-					FieldItem phoneItem = new FieldItem(
+					FieldItem textItem = new FieldItem(
 							field.getString("title"), "", 1);
 
 					if (field.has("default"))
 					{
-						phoneItem.setValue(field.getString("default"));
+						textItem.setValue(field.getString("default"));
 					}
 
-					phoneItem.setSelectable(true);
-					phoneItem.inputType = input;
+					textItem.setSelectable(true);
+					textItem.inputType = input;
 					this.formList
-							.addItem(phoneItem);
+							.addItem(textItem);
 
-					registerField(field, phoneItem, false);
+					registerField(field, textItem, false);
 				}
 				else if (t.equals("choice"))
 				{
-					FieldItem networkItem = new FieldItem(field.getString("title"), "", 1);
-					networkItem.options = Text.split(
+					FieldItem choiceItem = new FieldItem(field.getString("title"), "", 1);
+					choiceItem.options = Text.split(
 							field.getString("value_list"), '#', true);
-					networkItem.setValue(networkItem.options[0]);
-					networkItem.values = Text.split(field
+					choiceItem.setValue(choiceItem.options[0]);
+					choiceItem.values = Text.split(field
 							.getString("return_list"), '#', true);
-					networkItem.setSelectable(true);
-					networkItem.mode = 1;
-					this.formList.addItem(networkItem);
-					registerField(field, networkItem, false);
+					choiceItem.setSelectable(true);
+					choiceItem.mode = 1;
+					this.formList.addItem(choiceItem);
+					registerField(field, choiceItem, false);
 				}
 				else if (t.equals("date"))
 				{
@@ -542,11 +542,11 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 				{
 
 					String thumb = "";
-					String action = "";
+					String actionUrl = "";
 					String info = null;
 					if (field.has("action"))
 					{
-						action = field.getString("action");
+						actionUrl = field.getString("action");
 					}
 					if (field.has("thumb"))
 					{
@@ -557,9 +557,9 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 						info = field.getString("info");
 					}
 					ActionItem actionBtn = new ActionItem(field
-							.getString("title"), info, thumb, action, -1, false);
+							.getString("title"), info, thumb, actionUrl, -1, false);
 					actionBtn.setSelectable(true);
-					actionBtn.requestParams = action;
+					actionBtn.requestParams = actionUrl;
 
 					this.formList.addItem(actionBtn);
 					if (!"".equals(actionBtn.getImageUrl()))

@@ -16,13 +16,13 @@ import unnamed.WrappedTextItem;
 public final class MainMenuScreen extends Screen implements CommandListener {
 
 	private ScrollableList listMenu;
-	private WrappedTextItem textModel;
+	private WrappedTextItem textItem;
 	public MainMenuScreen() {
 		this.listMenu = new ScrollableList(Theme.titleBarHeight, ScreenCanvas.screenHeight - Theme.barsHeight, this);
 		this.listMenu.resetKeepSelection(false);
 		this.listMenu.setScrollStep(ScreenCanvas.getMainFont().getLineHeight() + Theme.padding.top);
-		this.textModel = new WrappedTextItem("");
-		this.textModel.setFont(ScreenCanvas.getTitleFont());
+		this.textItem = new WrappedTextItem("");
+		this.textItem.setFont(ScreenCanvas.getTitleFont());
 		setRightCommand(new MenuCommand(0, Messages.get("COMMON_BACK")));
 		super.addCommandListener(this);
 		setListener(new ScreenListener(4));
@@ -50,8 +50,8 @@ public final class MainMenuScreen extends Screen implements CommandListener {
 	}
 
 	public final void submitInput(String code, String smsInfo) {
-		textModel.setText(code + smsInfo);
-		listMenu.addItem(textModel);
+		textItem.setText(code + smsInfo);
+		listMenu.addItem(textItem);
 		listMenu.focusFirst();
 		listMenu.layout();
 	}

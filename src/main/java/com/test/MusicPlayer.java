@@ -41,7 +41,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 	private static final int progressTop;
 	private static final int infoTop;
 	private static final int barWidth;
-	int counter = 0;
+	int playerThreadCount = 0;
 	// Controls
 
 	public boolean loading = true;
@@ -397,11 +397,11 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 
 	public final void onEvent(String event, Object[] data) {
 		if (event.equals("download_completed")) {
-			DownloadPopup dialog = (DownloadPopup) this.dialog;
+			DownloadPopup popup = (DownloadPopup) this.dialog;
 			this.clearDialog();
-			if (dialog.getAction().equals("load_download")) {
+			if (popup.getAction().equals("load_download")) {
 
-				ApiResponse response = dialog.getResponse();
+				ApiResponse response = popup.getResponse();
 				if (response.link == null)
 					return;
 				try {
@@ -415,7 +415,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 				}
 			} else {
 				try {
-					byte[] arr = dialog.getData();
+					byte[] arr = popup.getData();
 					this.coverImage = Image.createImage(arr, 0, arr.length);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -719,7 +719,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 	/**
 	 * Applies a volume level from 0 to 10 to the player.
 	 */
-	private void setVolume(int percent) {
+	private void setVolume(int level) {
 
 		if (player == null) { 											
 			return;
@@ -728,7 +728,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 			return;
 		}
 		VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
-		vc.setLevel(percent * 10);
+		vc.setLevel(level * 10);
 	}
 
 	// Accessors used by PlayerThread

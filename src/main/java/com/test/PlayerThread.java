@@ -16,8 +16,8 @@ final class PlayerThread extends Thread {
 
     public final void run() {
         try {
-            owner.counter++;
-            System.out.println("Start Player Thread " + owner.counter);
+            owner.playerThreadCount++;
+            System.out.println("Start Player Thread " + owner.playerThreadCount);
 
             MusicPlayer.resetLastPosition(owner, 0L);
             MusicPlayer.clearNeedReload(owner, false);
@@ -32,7 +32,7 @@ final class PlayerThread extends Thread {
 
             if (MusicPlayer.isNeedReload(owner)) {
                 MusicPlayer.clearNeedReload(owner, false);
-                System.out.println("End Player Thread " + owner.counter);
+                System.out.println("End Player Thread " + owner.playerThreadCount);
                 return;
             }
             
@@ -89,7 +89,7 @@ final class PlayerThread extends Thread {
             System.out.println("player out of range");
             e.printStackTrace();
         }
-        System.out.println("End Player Thread " + owner.counter);
+        System.out.println("End Player Thread " + owner.playerThreadCount);
     }
 
 }

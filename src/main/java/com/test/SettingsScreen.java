@@ -47,13 +47,12 @@ public final class SettingsScreen extends Screen implements CommandListener
 		// --------------------------------------------------
 
 		Vector items = new Vector();
-		// spin box size
-		int _itemWidth = Theme.titleBarHeight;
+		int listTop = Theme.titleBarHeight;
 
 		// --------------------------------------------------
 		// item screen config
 		// --------------------------------------------------
-		this.menuList = new ScrollableList(_itemWidth, ScreenCanvas.screenHeight - _itemWidth - Theme.bottomBarHeight, this);
+		this.menuList = new ScrollableList(listTop, ScreenCanvas.screenHeight - listTop - Theme.bottomBarHeight, this);
 		this.menuList.addItem(this.displayModeItem);
 		this.menuList.addItem(this.basicCountItem);
 		this.menuList.addItem(this.advancedCountItem);
@@ -106,8 +105,8 @@ public final class SettingsScreen extends Screen implements CommandListener
 	{
 		if (event.getSource() instanceof MenuCommand)
 		{
-			MenuCommand _menuItem = (MenuCommand) event.getSource();
-			switch (_menuItem.getId())
+			MenuCommand command = (MenuCommand) event.getSource();
+			switch (command.getId())
 			{
 				case 0:
 					// --------------------------------------------------

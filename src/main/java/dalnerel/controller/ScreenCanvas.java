@@ -39,7 +39,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 	/**
 	 * Receives every paint call and every translated key event.
 	 */
-	private ScreenManager keyHandler;
+	private ScreenManager screenManager;
 	/**
 	 * Mirrors the hidden/shown state so the loop is paused or resumed only once per change, and so
 	 * keys are dropped while hidden.
@@ -88,7 +88,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 	 */
 	private String textBoxTarget;
 	
-	public ScreenCanvas(GameLoop gameLoop, ScreenManager keyHandler) 
+	public ScreenCanvas(GameLoop gameLoop, ScreenManager screenManager) 
 	{
 		super();
 
@@ -97,7 +97,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		painter= new GraphicsHelper();
 		
 		this.gameLoop= gameLoop;
-		this.keyHandler= keyHandler;
+		this.screenManager= screenManager;
 		visible= true;
 
 		screenWidth= getWidth();
@@ -144,7 +144,6 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 		while(whiteFont.measureWidth(Theme.paddedText) < Theme.minWidth)
 		    Theme.paddedText +=" ";
 		
-		whiteFont.measureWidth("...");
 	    Theme.digitWidth = whiteFont.measureWidth("000");
 	}
 
@@ -172,7 +171,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 				
 				GraphicsHelper buffered= new GraphicsHelper();
 				buffered.setGraphics(buffer.getGraphics());
-				keyHandler.paint(buffered);
+				screenManager.paint(buffered);
 
 				transition.prepare(backgroundImage, buffer);
 		    	transitionReady= true;
@@ -190,7 +189,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
     		}
     	}
     	else
-    		keyHandler.paint(painter);
+    		screenManager.paint(painter);
     }
 
     /**
@@ -202,7 +201,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
         if(visible && !transitionReady)
         {
 			keyCode= mapKeyCode(keyCode);
-		    keyHandler.keyRepeated(keyCode);
+		    screenManager.keyRepeated(keyCode);
         }
     }
     
@@ -211,7 +210,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
         if(visible && !transitionReady)
         {
 	        keyCode= mapKeyCode(keyCode);
-	    	keyHandler.keyPressed(keyCode);
+	    	screenManager.keyPressed(keyCode);
         }
     }
 
@@ -224,7 +223,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
         if(visible && !transitionReady)
         {
 			keyCode= mapKeyCode(keyCode);
-	    	keyHandler.keyReleased(keyCode);
+	    	screenManager.keyReleased(keyCode);
         }
     }
 
@@ -867,12 +866,12 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 	 */
 	public final void showTextBox(String label, String targetId, int textMode)
 	{
-		Command cmd_ok = new Command("Ok", Command.OK, 2);
-		Command cmd_cancel = new Command("Cancel", Command.CANCEL, 1);			
+		Command okCommand = new Command("Ok", Command.OK, 2);
+		Command cancelCommand = new Command("Cancel", Command.CANCEL, 1);			
 		textBox= new TextBox("", "", 500, textMode);
 		textBox.setCommandListener(this);
-		textBox.addCommand(cmd_ok);
-		textBox.addCommand(cmd_cancel);
+		textBox.addCommand(okCommand);
+		textBox.addCommand(cancelCommand);
 		textBox.setTitle(label);
 		textBoxTarget= targetId;
 		Display.getDisplay(gameLoop.getMidlet()).setCurrent(textBox);
