@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 /*
  * Thông tin tài khoản
  * : ngày sinh , email , phone,
@@ -58,7 +56,6 @@ public final class AccountInfo {
 
     public AccountInfo(JsonObject jo) {
 
-        Vector vService = new Vector();
         try {
             // acc gồm những thông tin tài khoản !!!
             if (jo.has("account")) {
@@ -92,10 +89,6 @@ public final class AccountInfo {
                 }
                 if(account.has("listService")){
                     listService = account.getArray("listService");
-                    int lis = listService.size();
-                    for (int i = 0; i < lis; i++) {
-                        listService.get(i);
-                    }
                 }
             }
         } catch (JsonException ex) {

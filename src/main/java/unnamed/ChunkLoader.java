@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.InputStream;
-import java.util.Hashtable;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -60,14 +59,6 @@ public final class ChunkLoader extends Thread {
         System.out.println("lllllllllllllllllllllllllllllllll");
         ChunkLoader thisloader = this;
         try {
-            String handlerIdentifier = "";
-
-
-            new StringBuffer(handlerIdentifier);
-
-
-            Hashtable parms = new Hashtable();
-            parms.put("Content-Type", "application/x-www-form-urlencoded");
             thisloader.url = encodeUrl(thisloader.url);
             thisloader.connection = (HttpConnection) Connector.open(thisloader.url);
             thisloader.connection.setRequestProperty("Accept-Encoding", "gzip");

@@ -26,24 +26,18 @@ public final class ImageLoader extends Thread {
             for(int i = 0; i < this.items.size(); ++i) {
                if(this.stopRequested) {
                   this.finished = true;
-                  if(this.listener != null) {
-                     ;
-                  }
-
                   return;
                }
 
                ImageRequest entry = (ImageRequest)this.items.elementAt(i);
                String key = entry.key;
                String path = entry.url;
-               String pkgName = key;
-               ImageLoader loader = this;
 
                try {
                   System.out.println("loading image " + path);
-                  byte[] data = NetworkManager.getInstance().download(path, loader.listener, loader);
-                  if(!loader.stopRequested && loader.listener != null) {
-                     loader.listener.addImage(pkgName, data);
+                  byte[] data = NetworkManager.getInstance().download(path, this.listener, this);
+                  if(!this.stopRequested && this.listener != null) {
+                     this.listener.addImage(key, data);
                   }
                } catch (Exception e) {
                   e.printStackTrace();

@@ -17,10 +17,6 @@ public final class WrappedTextItem extends ListItem {
     private int textX;
     private int lineHeight;
 
-    static {
-        new Insets(1, 3, 1, 3);
-    }
-
     public WrappedTextItem() {
     }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** JSON parse/print round trip, the readers' rules and the parse errors (issue 5). */
+/** JSON parse/print round trip, the readers' rules and the parse errors. */
 public class JsonTest
 {
 	private static final String TEXT = "a\"b\\c/\n\t\r\b\f\u0001 Về trang chủ";

@@ -14,7 +14,7 @@ import com.test.App;
 
 import dalnerel.controller.GameLoop;
 
-/** Soft-key dispatch, popup keys and timeout, text wrapping (issue 3). */
+/** Soft-key dispatch, popup keys and timeout, text wrapping. */
 public class PopupAndTextTest
 {
 	/** A screen that records the commands and events it gets. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import com.test.App;
 import com.test.DateUtil;
 
-/** List scrolling and wrap-around, choice spin, form query string, date format (issue 4). */
+/** List scrolling and wrap-around, choice spin, form query string, date format. */
 public class WidgetRulesTest
 {
 	@BeforeClass

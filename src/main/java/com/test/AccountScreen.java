@@ -230,9 +230,6 @@ public final class AccountScreen extends Screen implements CommandListener {
 		else if(name.equals("verify")) {
 			clearDialog();
 		}
-		else if(name.equals("download_canceled")) {
-			clearDialog();
-		}
 		else if(name.equals("okdate")) {
 			String date = (String)params[0];
 			birthField.setValue(date);

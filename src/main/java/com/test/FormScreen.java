@@ -125,8 +125,8 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 	{
 		if (event.getSource() instanceof MenuCommand)
 		{
-			MenuCommand _menuItem = (MenuCommand) event.getSource();
-			if (_menuItem.getId() == 2)
+			MenuCommand menuCommand = (MenuCommand) event.getSource();
+			if (menuCommand.getId() == 2)
 			{
 				stopLoader();
 
@@ -150,15 +150,15 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 					}
 				}
 			}
-			else if(_menuItem.getId() == 0) {
+			else if(menuCommand.getId() == 0) {
 				showAgreeDialog(AppConfig.topUpPrompt, "agree");
 				return;
 			}
-			else if(_menuItem.getId() == 4)
+			else if(menuCommand.getId() == 4)
 			{
 				this.clearDialog();
 			}
-			else if(_menuItem.getId() == 8){
+			else if(menuCommand.getId() == 8){
 				// act like the fire key was pressed
 				this.handleKeyDown(-16);
 				System.out.println("vao day roiiiiiii");
@@ -267,10 +267,6 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 			// back to parent screen
 			GameLoop.instance.getScreenManager().showScreen(
 					this.parent);
-		}
-		else if (event.equals("download_canceled"))
-		{
-			this.clearDialog();
 		}
 		else if (event.equals("exit"))
 		{
@@ -454,13 +450,13 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 							center = true;
 						}
 
-						Vector wtm = ScreenCanvas.getMainFont()
+						Vector wrappedLines = ScreenCanvas.getMainFont()
 								.wrapText(title,
 										ScreenCanvas.screenWidth
 												- (Theme.padding.right + Theme.padding.left));
-						for (int k = 0; k < wtm.size(); k++)
+						for (int k = 0; k < wrappedLines.size(); k++)
 						{
-							String line = (String) wtm.elementAt(k);
+							String line = (String) wrappedLines.elementAt(k);
 							LabelItem lblItem = new LabelItem(line);
 							lblItem.centered = center;
 							this.formList.addItem(lblItem);
@@ -593,16 +589,16 @@ public final class FormScreen extends Screen implements CommandListener, LoadLis
 						colList[j].width = col.getInt("w");
 					}
 
-					RowData field0 = new RowData();
-					field0.columns = colList;
+					RowData rowData = new RowData();
+					rowData.columns = colList;
 					if (field.has("bg"))
-						field0.background = field.getInt("bg");
+						rowData.background = field.getInt("bg");
 					if (field.has("font"))
-						field0.font = (field.getString("font"));
+						rowData.font = field.getString("font");
 					if (field.has("focus"))
-						field0.focusable = (false);
+						rowData.focusable = false;
 
-					ItemBar row = new ItemBar(field0);
+					ItemBar row = new ItemBar(rowData);
 					this.formList.addItem(row);
 				}
 				else if (t.equals("player"))

@@ -335,9 +335,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 		try {
 			try {
 				if (!this.stopping && this.player != null
-						&& this.player.getState() == 400) {
-					String time = ""
-							+ this.player.getMediaTime();
+						&& this.player.getState() == Player.STARTED) {
 					this.positionSeconds = this.player.getMediaTime() / 1000000L;
 					if (this.positionSeconds > this.lastPosition) {
 						this.elapsedSeconds += (this.positionSeconds - this.lastPosition);
@@ -349,10 +347,8 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 
 				}
 			} catch (Exception e) {
-				String ex = "x" + e.toString();				
 			}
 		} catch (Exception e) {
-			String ex = "y" + e.toString();
 			e.printStackTrace();
 		}
 
@@ -383,14 +379,14 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 		try {
 			stopping = true;
 			player.stop();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			player.deallocate();
 			player.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		player = null;
 	}
@@ -467,8 +463,6 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 			releasePlayer();
 			resetPlayback();
 
-		} else {
-			ChunkLoader.EVENT_HALT_DONE.equals(event);
 		}
 	}
 
@@ -568,12 +562,12 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 			reloadTrack();
 			break;
 		case 1: //play
-			if (player != null && playing != false) {
+			if (player != null && playing) {
 				System.out.println("###### Click Stop button");
 				this.stopping = true;
 				releasePlayer();
 				resetPlayback();
-			} else if (!(loader.started || playing != false)) {
+			} else if (!(loader.started || playing)) {
 				System.out.println("###### Click start button and start loader");
 				supported = true;
 				playing = true;
@@ -682,15 +676,15 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 	}
 
 	public final void playerUpdate(Player player, String event, Object eventData) {
-		if ("deviceAvailable".equals(event.toString())) {
+		if (PlayerListener.DEVICE_AVAILABLE.equals(event.toString())) {
 			this.releasePlayer();
 		}
 		int playerState = player.getState();
 		switch (playerState) {
-		case 300:
+		case Player.PREFETCHED:
 			System.out.println("###### Player Prefetched");
 
-			if ("endOfMedia".equals(event)) { // Autoload
+			if (PlayerListener.END_OF_MEDIA.equals(event)) { // Autoload
 				if (this.loader.started
 						&& (!this.loadComplete || this.chunkData != null)) {
 					this.loader.chunkPending = true;
@@ -707,7 +701,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 			}
 			break;
 
-		case 400:
+		case Player.STARTED:
 			System.out.println("###### Player start");
 			this.stopping = false;
 			this.playing = true;
@@ -724,7 +718,7 @@ public final class MusicPlayer extends Screen implements CommandListener, Player
 		if (player == null) { 											
 			return;
 		}
-		if (player.getState() == 0) {
+		if (player.getState() == Player.CLOSED) {
 			return;
 		}
 		VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");

@@ -522,7 +522,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 	            for(int i=-125; i<=125; ++i)
 	            {
 	                if(i == 0)
-	                    i=+1;
+	                    i= 1;
 	                String keyName = getKeyName(i).toUpperCase();
 	                if((keyName.indexOf("SOFT")) >= 0)
 	                {
@@ -625,7 +625,7 @@ public final class ScreenCanvas extends Canvas implements CommandListener
 	            for(int i=-125; i<=125; ++i)
 	            {
 	                if(i == 0)
-	                    i=+1;
+	                    i= 1;
 	                String keyName = getKeyName(i).toUpperCase();
 	                if((keyName.indexOf("SOFT")) >= 0)
 	                {

@@ -16,7 +16,7 @@ import unnamed.ActionItem;
 import unnamed.ScrollableList;
 import unnamed.Track;
 
-/** The music player (issue 9) against the stand-in: track 1 is 125100 bytes, 2 is 250200, 3 trickles in. */
+/** The music player against the stand-in: track 1 is 125100 bytes, 2 is 250200, 3 trickles in. */
 public class MusicTest
 {
 	@BeforeClass

@@ -21,7 +21,7 @@ import org.microemu.MIDletBridge;
 import dalnerel.controller.GameLoop;
 import unnamed.*;
 
-/** The jobs of issue 7, driven through the running app as a user drives them. */
+/** The app's jobs, driven through the running app as a user drives them. */
 public class PortalJobsTest
 {
 	@BeforeClass

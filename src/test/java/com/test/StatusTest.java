@@ -16,7 +16,7 @@ import dalnerel.controller.GameLoop;
 import dalnerel.controller.ScreenCanvas;
 import unnamed.*;
 
-/** The server's status answers and the popups and screens they open (issue 8), loading and errors (issue 5). */
+/** The server's status answers and the popups and screens they open, loading and errors. */
 public class StatusTest
 {
 	@BeforeClass
